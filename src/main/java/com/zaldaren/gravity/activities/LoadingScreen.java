@@ -10,7 +10,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.widget.RelativeLayout;
 
-import com.zaldaren.dhandler.AdHandlerLayout;
+import com.zaldaren.adhandler.AdHandlerLayout;
 import com.zaldaren.gravity.AdBanner;
 import com.zaldaren.gravity.BatteryManager;
 import com.zaldaren.gravity.Box2d;
@@ -327,7 +327,8 @@ public class LoadingScreen extends Activity {
 					if(MainMenuScreen.showLogLoadLevel)Log.i("PauseMenu 360","loaded waiting pandas");
 
 
-					Menu.reset();
+					Menu.resetButtonsOnPauseUI();
+					Menu.resetBottonsOnEndLevelUI();
 					Menu.startGame();	
 
 					if(MainMenuScreen.showLogLoadLevel)Log.i("PauseMenu 366","Menu reset");
