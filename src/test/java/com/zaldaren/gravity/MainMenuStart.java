@@ -23,7 +23,7 @@ public class MainMenuStart {
 
 	@Test
 	public void start() {
-		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(200, 0));
+		ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(600000, 0));
 		MainMenuScreen menu = Robolectric.buildActivity(MainMenuScreen.class).setup().get();
 		System.out.println("Screen " + GravityView.mWidth + "x" + GravityView.mHeight + ", music playing: "
 				+ MainMenuScreen.music.isPlaying() + ", sound on: " + MainMenuScreen.soundOn);

@@ -23,10 +23,9 @@ import java.util.ArrayList;
 public class ObstacleClay extends Obstacle
 {
 	/**
-	 * These hide Obstacle's durability and onDestroy. Code in this class, and ObstacleClay-typed
-	 * references such as obj in createObstacle, use these copies.
+	 * This hides Obstacle's onDestroy. Code in this class, and ObstacleClay-typed references such
+	 * as obj in createObstacle, use this copy.
 	 */
-	int durability = 1;
 	boolean onDestroy = false;
 	
 	public float collisionForce = 0;
@@ -179,7 +178,7 @@ public class ObstacleClay extends Obstacle
 		Box2d.level.physicalGameObjects.add(obj.box2dId, obj);
 		
 		obj.mass = Box2d.getMass(obj.box2dId);
-		// This durability is ObstacleClay's own field, so one hit per image frame.
+		// One hit per image frame.
 		obj.damage = obj.durability = obj.nFrames;
 	}
 	
