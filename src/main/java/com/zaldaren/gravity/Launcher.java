@@ -79,6 +79,8 @@ public class Launcher extends GameObject {
 			if (getPull() >= MIN_PULL) {
 				fireTime = System.currentTimeMillis();
 				SoundSystem.SOUND_ON_LAUNCH_CANNON.play();
+				// The panda set up on the cannon leaves it, and the next one is set up.
+				Box2d.level.gameObjects.set(Box2d.level.gameObjects.indexOf(Level.shot_panda), null);
 				Panda.launchPanda(pullX * FORCE_PER_PIXEL, pullY * FORCE_PER_PIXEL);
 			}
 		}

@@ -141,4 +141,66 @@ public abstract class GameTestBase {
 		framesUntil("panda on the cannon", 300, () -> !Level.onLevelStart && Box2d.level.currentPanda != null
 				&& !pandaSetup.settingUp);
 	}
+
+	/**
+	 * Drags from the cannon so that the panda, which leaves at 0.12 m/s for each pixel of pull,
+	 * reaches the point (level pixels) after the given flight time, the world moving in steps of
+	 * a frame.
+	 */
+	void aim(float x, float y, float seconds) {
+		float step = FRAME / 1000f;
+		float vx = (x - Launcher.shot_position.x) / 100f / seconds;
+		float vy = ((y - Launcher.shot_position.y) / 100f - 9.5f * seconds * (seconds + step)) / seconds;
+		drag(-vx / 0.12f, -vy / 0.12f);
+	}
+
+	/**
+	 * The first live object of the type in the level.
+	 */
+	static <T extends PhysicalGameObject> T first(Class<T> type) {
+		for (PhysicalGameObject object : Box2d.level.physicalGameObjects)
+			if (type.isInstance(object))
+				return type.cast(object);
+		return null;
+	}
+
+	static float pixelX(PhysicalGameObject object) {
+		return Box2d.getCenterX(object.box2dId) * 100;
+	}
+
+	static float pixelY(PhysicalGameObject object) {
+		return Box2d.getCenterY(object.box2dId) * 100;
+	}
+
+	static int field(Object object, String name) {
+		try {
+			java.lang.reflect.Field field = object.getClass().getSuperclass().getDeclaredField(name);
+			field.setAccessible(true);
+			return field.getInt(object);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/**
+	 * A tap on the screen: down and up at one point.
+	 */
+	void tap(float x, float y) {
+		touch(MotionEvent.ACTION_DOWN, x, y);
+		touch(MotionEvent.ACTION_UP, x, y);
+		frames(1);
+	}
+
+	void closeTutorial() {
+		frames(1);
+		if (Level.onTutorial)
+			tap(GravityView.mWidth / 2, GravityView.mHeight / 2);
+	}
+
+	/**
+	 * Plays until the end-level overlay shows.
+	 */
+	static void playToTheEnd() {
+		framesUntil("end of level", 600, () -> Menu.isDrawEndLevelUI);
+	}
 }
