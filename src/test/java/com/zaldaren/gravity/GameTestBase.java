@@ -61,6 +61,7 @@ public abstract class GameTestBase {
 	 * first, as saved progress would.
 	 */
 	void play(int scenario, int level) {
+		stopGame();
 		MainMenuScreen menu = Robolectric.buildActivity(MainMenuScreen.class).setup().get();
 		menu.findViewById(R.id.PlayButton).performClick();
 		SelectScenarios scenarios = next(menu, SelectScenarios.class);
