@@ -135,13 +135,33 @@ public class GameTest extends GameTestBase {
 		assertFalse(Level.onLost);
 	}
 
-	@Test
-	public void winningTheLastLevelOfAScenarioOpensTheNextScenario() {
-		play(1, 25);
+	/**
+	 * Plays a level whose one ninja stands in the open and shoots the first panda at it.
+	 */
+	void winByHittingItsNinja(int scenario, int level) {
+		play(scenario, level);
+		closeTutorial();
 		waitUntilReady();
 		NinjaNormal ninja = first(NinjaNormal.class);
 		aim(pixelX(ninja), pixelY(ninja), 0.8f);
 		playToTheEnd();
+	}
+
+	@Test
+	public void nextAfterAWinPlaysTheNextLevel() {
+		winByHittingItsNinja(1, 1);
+		tap(endButtonsX(), endNextY());
+		Box2d.isLevelLoaded = false;
+		gravity = next(next(gravity, com.zaldaren.gravity.activities.PauseMenu.class), Gravity.class);
+		assertTrue(Box2d.isLevelLoaded);
+		assertEquals(1, Level.currentLevelInt);
+		assertEquals("2", Level.currentLevelStr);
+		assertEquals(2, count(NinjaNormal.class));
+	}
+
+	@Test
+	public void winningTheLastLevelOfAScenarioOpensTheNextScenario() {
+		winByHittingItsNinja(1, 25);
 		assertTrue(Level.onWin);
 		assertTrue(SelectScenarios.scenarios.get(1).isOpen);
 		assertTrue(SelectScenarios.scenarios.get(1).level.get(0).isOpen);
@@ -159,11 +179,7 @@ public class GameTest extends GameTestBase {
 
 	@Test
 	public void nextAfterTheLastLevelOfTheLastScenarioShowsTheStatistics() {
-		play(4, 25);
-		waitUntilReady();
-		NinjaNormal ninja = first(NinjaNormal.class);
-		aim(pixelX(ninja), pixelY(ninja), 0.8f);
-		playToTheEnd();
+		winByHittingItsNinja(4, 25);
 		tap(endButtonsX(), endNextY());
 		next(gravity, com.zaldaren.gravity.activities.ShowStatistics.class);
 	}

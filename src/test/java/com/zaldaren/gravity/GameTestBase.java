@@ -204,4 +204,12 @@ public abstract class GameTestBase {
 	static void playToTheEnd() {
 		framesUntil("end of level", 600, () -> Menu.isDrawEndLevelUI);
 	}
+
+	static int count(Class<?> type) {
+		int count = 0;
+		for (PhysicalGameObject object : Box2d.level.physicalGameObjects)
+			if (type.isInstance(object))
+				count++;
+		return count;
+	}
 }

@@ -19,14 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LevelLoadTest extends GameTestBase {
 
-	private static int count(Class<?> type) {
-		int count = 0;
-		for (PhysicalGameObject object : Box2d.level.physicalGameObjects)
-			if (type.isInstance(object))
-				count++;
-		return count;
-	}
-
 	@Test
 	public void pickingALevelLoadsItIntoTheWorldAndOpensTheGame() {
 		play(1, 1);
