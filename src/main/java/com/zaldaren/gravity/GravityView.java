@@ -47,8 +47,6 @@ public class GravityView extends SurfaceView implements SurfaceHolder.Callback {
 	 */
 	public void killGameThread() {
 		gravityThread.isRunning = false;
-		if (Thread.currentThread() == gravityThread)
-			return;
 		boolean retry = true;
 		while (retry) {
 			try {
