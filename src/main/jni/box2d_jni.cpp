@@ -4,7 +4,9 @@
 //  - Units are metres (Java divides pixels by 100); y grows downwards, so gravity is +y.
 //  - Body ids are 0, 1, 2, ... in creation order within one world. b2init/b2restart make a new
 //    world and start again at 0. A destroyed id stays a dead slot and is never reused.
-//  - Every call on a dead id is a no-op returning 0/false.
+//  - Every call on a dead id is a no-op returning 0.
+//  - Only the natives that the Java code calls are implemented; the rest of Box2d.java's
+//    declarations (point and collision queries, contact points, local-point velocities) are not.
 //  - New contacts found during step() are delivered to Collisions.OnCollision(int,int,float)
 //    after world->Step returns, once per contact, with force = peak normal impulse / step length.
 
@@ -26,23 +28,20 @@ const int kPositionIterations = 3;
 
 // What we keep per body id.
 struct Slot {
-	b2Body* body = nullptr;                   // nullptr once destroyed
-	b2Vec2 contactPoint = b2Vec2(0.0f, 0.0f); // world point of the last reported contact
+	b2Body* body = nullptr; // nullptr once destroyed
 };
 
 // One new contact collected during a step.
 struct Report {
 	int idA;
 	int idB;
-	float force;  // mean force in newtons over the step (0 if never solved)
-	b2Vec2 point; // world contact point
+	float force; // mean force in newtons over the step (0 if never solved)
 };
 
 b2World* g_world = nullptr;
 std::vector<Slot> g_slots;
 float g_stepSeconds = 1.0f / 30.0f;
 bool g_reporting = false;  // set by startCallback for the current world
-float g_lastForce = 0.0f;  // returned by getCollisionImpulse
 
 // Cached Java callback target.
 jclass g_collisionsClass = nullptr;
@@ -57,19 +56,6 @@ b2Body* bodyFor(jint id) {
 	if (g_world == nullptr || id < 0 || id >= static_cast<jint>(g_slots.size()))
 		return nullptr;
 	return g_slots[id].body;
-}
-
-// Midpoint of the manifold points of a contact, in world coordinates.
-b2Vec2 contactPointOf(b2Contact* contact) {
-	b2WorldManifold wm;
-	contact->GetWorldManifold(&wm);
-	int n = contact->GetManifold()->pointCount;
-	if (n <= 0)
-		return contact->GetFixtureA()->GetBody()->GetWorldCenter();
-	b2Vec2 sum(0.0f, 0.0f);
-	for (int i = 0; i < n; ++i)
-		sum += wm.points[i];
-	return (1.0f / n) * sum;
 }
 
 // ---------------------------------------------------------------------------------------------
@@ -91,7 +77,7 @@ public:
 			return;
 		pending[contact] = reports.size();
 		reports.push_back(Report{idOf(contact->GetFixtureA()->GetBody()),
-				idOf(contact->GetFixtureB()->GetBody()), 0.0f, contactPointOf(contact)});
+				idOf(contact->GetFixtureB()->GetBody()), 0.0f});
 	}
 
 	void PostSolve(b2Contact* contact, const b2ContactImpulse* impulse) override {
@@ -103,7 +89,6 @@ public:
 		for (int i = 0; i < impulse->count; ++i)
 			peak = std::max(peak, impulse->normalImpulses[i]);
 		r.force = peak / g_stepSeconds;
-		r.point = contactPointOf(contact);
 		pending.erase(it);
 	}
 
@@ -162,18 +147,6 @@ bool findCallback(JNIEnv* env) {
 	return true;
 }
 
-// True if the two bodies currently have a touching contact.
-bool touching(jint id1, jint id2) {
-	b2Body* a = bodyFor(id1);
-	b2Body* b = bodyFor(id2);
-	if (a == nullptr || b == nullptr || a == b)
-		return false;
-	for (b2ContactEdge* e = a->GetContactList(); e != nullptr; e = e->next)
-		if (e->other == b && e->contact->IsTouching())
-			return true;
-	return false;
-}
-
 } // namespace
 
 // =============================================================================================
@@ -192,7 +165,6 @@ float newWorld(float gravity, int timeStep, float scale) {
 	g_slots.clear();
 	g_collector.Reset();
 	g_reporting = false;
-	g_lastForce = 0.0f;
 	g_stepSeconds = timeStep / 60.0f * scale;
 	g_world = new b2World(b2Vec2(0.0f, gravity));
 	g_world->SetContactListener(&g_collector);
@@ -228,9 +200,6 @@ JNI_FN(void, step)(JNIEnv* env, jclass) {
 		return;
 
 	for (const Report& r : reports) {
-		g_lastForce = r.force;
-		g_slots[r.idA].contactPoint = r.point;
-		g_slots[r.idB].contactPoint = r.point;
 		env->CallStaticVoidMethod(g_collisionsClass, g_onCollision, r.idA, r.idB, r.force);
 		if (env->ExceptionCheck())
 			return; // leave the exception for Java
@@ -327,17 +296,6 @@ JNI_FN(jfloat, getLinearVelocityY)(JNIEnv*, jclass, jint id) {
 	return body ? body->GetLinearVelocity().y : 0.0f;
 }
 
-// Velocity of a point given in body-local coordinates.
-JNI_FN(jfloat, getLinearVelocityFromLocalPointX)(JNIEnv*, jclass, jint id, jfloat lx, jfloat ly) {
-	b2Body* body = bodyFor(id);
-	return body ? body->GetLinearVelocityFromLocalPoint(b2Vec2(lx, ly)).x : 0.0f;
-}
-
-JNI_FN(jfloat, getLinearVelocityFromLocalPointY)(JNIEnv*, jclass, jint id, jfloat lx, jfloat ly) {
-	b2Body* body = bodyFor(id);
-	return body ? body->GetLinearVelocityFromLocalPoint(b2Vec2(lx, ly)).y : 0.0f;
-}
-
 // --- position and mass -----------------------------------------------------------------------
 
 JNI_FN(jfloat, getX)(JNIEnv*, jclass, jint id) {
@@ -384,48 +342,4 @@ JNI_FN(jfloat, setMass)(JNIEnv*, jclass, jint id, jfloat mass) {
 	md.mass = mass;
 	body->SetMassData(&md);
 	return body->GetMass();
-}
-
-// --- queries ---------------------------------------------------------------------------------
-
-// True if the world point (x, y) lies inside one of the body's fixtures.
-JNI_FN(jboolean, testPoint)(JNIEnv*, jclass, jint id, jfloat x, jfloat y) {
-	b2Body* body = bodyFor(id);
-	if (body == nullptr)
-		return JNI_FALSE;
-	for (b2Fixture* f = body->GetFixtureList(); f != nullptr; f = f->GetNext())
-		if (f->TestPoint(b2Vec2(x, y)))
-			return JNI_TRUE;
-	return JNI_FALSE;
-}
-
-// The four collision tests are the same: do the two bodies touch right now?
-JNI_FN(jboolean, detectCollision)(JNIEnv*, jclass, jint id1, jint id2) {
-	return touching(id1, id2) ? JNI_TRUE : JNI_FALSE;
-}
-
-JNI_FN(jboolean, getPolysCollision)(JNIEnv*, jclass, jint id1, jint id2) {
-	return touching(id1, id2) ? JNI_TRUE : JNI_FALSE;
-}
-
-JNI_FN(jboolean, getPolyCicrCollision)(JNIEnv*, jclass, jint id1, jint id2) {
-	return touching(id1, id2) ? JNI_TRUE : JNI_FALSE;
-}
-
-JNI_FN(jboolean, getCircsCollision)(JNIEnv*, jclass, jint id1, jint id2) {
-	return touching(id1, id2) ? JNI_TRUE : JNI_FALSE;
-}
-
-// World point of the body's most recently reported contact (0 if none or dead).
-JNI_FN(jfloat, getCollisionPointX)(JNIEnv*, jclass, jint id) {
-	return bodyFor(id) ? g_slots[id].contactPoint.x : 0.0f;
-}
-
-JNI_FN(jfloat, getCollisionPointY)(JNIEnv*, jclass, jint id) {
-	return bodyFor(id) ? g_slots[id].contactPoint.y : 0.0f;
-}
-
-// Force (N) of the most recently reported contact.
-JNI_FN(jfloat, getCollisionImpulse)(JNIEnv*, jclass) {
-	return g_lastForce;
 }

@@ -1,7 +1,6 @@
 package com.zaldaren.gravity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -85,7 +84,6 @@ public class Box2dTest {
 		assertSame(ground, ball.hits.get(0));
 		assertSame(ball, ground.hits.get(0));
 		assertTrue(ball.force > 0);
-		assertTrue(Box2d.detectCollision(ball.box2dId, ground.box2dId));
 		int reports = ball.hits.size();
 		steps(30);
 		assertEquals("a resting contact is not reported again", reports, ball.hits.size());
@@ -113,6 +111,5 @@ public class Box2dTest {
 		assertTrue(ball.hits.isEmpty());
 		assertEquals(0, Box2d.getX(ground.box2dId), 0);
 		Box2d.destroyGameObject(ground.box2dId);
-		assertFalse(Box2d.testPoint(ground.box2dId, 1, 3.1f));
 	}
 }
