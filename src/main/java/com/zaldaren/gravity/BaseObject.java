@@ -173,7 +173,7 @@ abstract public class BaseObject {
 	
 	
 	public static boolean inRec(float x,float y,RectF ob){
-		 return( (ob.left<=x)&&(ob.right>=x)&&(ob.top>=y)&&(ob.bottom<=y));
+		 return( (ob.left<=x)&&(ob.right>=x)&&(ob.top<=y)&&(ob.bottom>=y));
 	 }
 
 

@@ -165,8 +165,8 @@ public class Level {
 		ondeCharge = false;
 		onCompleteLost = false;		
 		
-		playerCoord.negate();
-		levelStartCoord.negate();
+		playerCoord.set(0, 0);
+		levelStartCoord.set(0, 0);
 		playerRad = 7.5f;
 
 		//обнуляем объекты под управлением движка

@@ -500,7 +500,8 @@ public class Menu {
 					if(MainMenuScreen.showLogMusic){
 						Log.i("-", "PMM after musicKeepPlaying=" + String.valueOf(MusicManager.musicKeepPlaying) + " musicInit=" + String.valueOf(Gravity.musicInit));
 					}
-				}else if(input.x > pauseSound.left && input.x < pauseSound.right && input.y > pauseSound.top && input.y < pauseSound.bottom){
+				}else if(input.x > pauseSound.left && input.x < pauseSound.right && input.y > pauseSound.top && input.y < pauseSound.bottom && touchDownPSound){
+					touchDownPSound = false;
 					if(MainMenuScreen.soundOn){
 						MainMenuScreen.soundOn = false;
 						MainMenuScreen.editor.putBoolean("soundOn",MainMenuScreen.soundOn);

@@ -44,6 +44,11 @@ public class PhysicalGameObject extends BaseObject {
 		copy.contourWidth = this.contourWidth;
 		copy.isBullet = this.isBullet;
 		copy.friction = this.friction;
+		copy.restitution = this.restitution;
+		copy.density = this.density;
+		copy.isPlayerPenetratable = this.isPlayerPenetratable;
+		copy.fixedRotation = this.fixedRotation;
+		copy.angle = this.angle;
 		copy.isStatic = this.isStatic;
 
 		copy.isCircle = this.isCircle;

@@ -145,7 +145,7 @@ public class Point_system extends SpecialEffect {
 			canvas.scale(this.scale, this.scale, this.position.x
 					- ((Textures.points[this.defaultFrame].getWidth()) * this.scale)
 					/ 2 + Camera.currentPosition3.x, this.position.y
-					- ((Textures.points[this.defaultFrame].getWidth()) * this.scale)
+					- ((Textures.points[this.defaultFrame].getHeight()) * this.scale)
 					/ 2 - Camera.currentPosition.y);
 			canvas.drawBitmap(frames[defaultFrame], this.position.x
 					- ((Textures.points[defaultFrame].getWidth()) * scale) / 2

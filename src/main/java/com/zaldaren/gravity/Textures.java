@@ -926,6 +926,26 @@ public class Textures {
 		for (int i=0; i< digits.length; i++)
 			if (digits[i]!=null)
 				digits[i].recycle();
+		
+		for (int i=0; i< score.length; i++)
+			if (score[i]!=null)
+				score[i].recycle();
+		
+		for (int i=0; i< snow.length; i++)
+			if (snow[i]!=null)
+				snow[i].recycle();
+		
+		for (int i=0; i< aim.length; i++)
+			if (aim[i]!=null)
+				aim[i].recycle();
+		
+		for (int i=0; i< leaf.length; i++)
+			if (leaf[i]!=null)
+				leaf[i].recycle();
+		
+		for (int i=0; i< pandaSeeker.length; i++)
+			if (pandaSeeker[i]!=null)
+				pandaSeeker[i].recycle();
 	}
 	
 	// Method for getting Bitmap image by its index in the names table

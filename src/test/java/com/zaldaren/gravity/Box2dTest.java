@@ -1,22 +1,30 @@
 package com.zaldaren.gravity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Point;
+import android.graphics.RectF;
+
+import com.zaldaren.gravity.ninjas.NinjaNormal;
+import com.zaldaren.gravity.pandas.PandaExplode;
+import com.zaldaren.gravity.pandas.PandaNormal;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 
 /**
  * The native world as the Java code uses it: bodies made through PhysicalGameObject.setShape,
- * ids equal to list indexes, pixels / 100 = metres, y downwards, contacts reported to Collisions.
+ * ids equal to list indexes, pixels / 100 = metres, y downwards, contacts reported to Collisions;
+ * and the game objects' rules over it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class Box2dTest {
@@ -111,5 +119,65 @@ public class Box2dTest {
 		assertTrue(ball.hits.isEmpty());
 		assertEquals(0, Box2d.getX(ground.box2dId), 0);
 		Box2d.destroyGameObject(ground.box2dId);
+	}
+
+	@Test
+	public void aPointInsideARectangleIsInIt() {
+		RectF rect = new RectF(0, 0, 100, 50);
+		assertTrue(BaseObject.inRec(50, 25, rect));
+		assertFalse(BaseObject.inRec(50, 60, rect));
+	}
+
+	@Test
+	public void aCopyMakesItsBodyWithTheOriginalsSettings() {
+		Body ball = ball(100, 100, 15);
+		ball.density = 6;
+		ball.setShape(ball.shape, false, false);
+		PhysicalGameObject copy = ball.copy();
+		copy.setShape(copy.shape, false, false);
+		assertEquals(Box2d.getMass(ball.box2dId), Box2d.getMass(copy.box2dId), 0.0001f);
+	}
+
+	@Test
+	public void aWeakHitCostsANinjaLessThanAHarderOne() throws ReflectiveOperationException {
+		Body wall = box(0, 300, 500, 320, true);
+		wall.typeDinamicalObjects = TypeDinamicalObjects.OBSTACLE;
+		NinjaNormal.createNinja(100, 100, 3);
+		NinjaNormal ninja = (NinjaNormal) Box2d.level.physicalGameObjects.get(1);
+		java.lang.reflect.Field health = ninja.getClass().getSuperclass().getDeclaredField("health");
+		health.setAccessible(true);
+		ninja.OnCollision(wall, 8);
+		assertEquals(2, health.getInt(ninja));
+		ninja.OnCollision(wall, 10);
+		assertEquals(0, health.getInt(ninja));
+	}
+
+	@Test
+	public void aPandaLeavingTheLevelEndsOnlyItsOwnFlight() {
+		Level.levelSize = 1000;
+		PandaNormal.createPanda(1200, 100);
+		PandaNormal leaving = (PandaNormal) Box2d.level.physicalGameObjects.get(0);
+		PandaNormal.createPanda(100, 100);
+		Level.onFly = true;
+		leaving.checkDistance();
+		assertEquals(-1, Box2d.level.physicalGameObjects.indexOf(leaving));
+		assertEquals(1, Box2d.level.playerObjectIndex);
+		assertTrue(Level.onFly);
+	}
+
+	@Test
+	public void anExplosionPushesBodiesStraightAwayFromThePanda() {
+		com.zaldaren.gravity.activities.MainMenuScreen.vr = dalvik.system.VMRuntime.getRuntime();
+		if (!Textures.isInited)
+			Textures.initResources(RuntimeEnvironment.getApplication().getResources());
+		SoundSystem.init(RuntimeEnvironment.getApplication());
+		PandaExplode.createPanda(300, 200);
+		PandaExplode panda = (PandaExplode) Box2d.level.physicalGameObjects.get(0);
+		Body upLeft = ball(250, 150, 15);
+		panda.explosionAbility();
+		float vx = Box2d.getLinearVelocityX(upLeft.box2dId);
+		float vy = Box2d.getLinearVelocityY(upLeft.box2dId);
+		assertTrue(vx < 0);
+		assertEquals("along the diagonal, upwards", vx, vy, 0.0001f);
 	}
 }

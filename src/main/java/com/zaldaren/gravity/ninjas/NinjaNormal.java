@@ -77,7 +77,7 @@ public class NinjaNormal extends Ninja {
 				
 			}else if(collisionForce>7){
     			if(health>0){
-    				this.health-=3;
+    				this.health-=1;
     				setStunnedAnimationSequence();
     			}
 				

@@ -201,8 +201,10 @@ public class Panda extends PhysicalGameObject {
 				if (MainMenuScreen.showLogLoadLevel) Log.i("-", "was Box2d.level.livesDisapearedPanda=" + String.valueOf(Box2d.level.livesDisapearedPanda));
 				
 				// Flight ends only if this panda was still the active player object.
-				if (Box2d.level.playerObjectIndex != -1) Level.onFly = false;
-				Box2d.level.playerObjectIndex = -1;
+				if (Box2d.level.playerObjectIndex == box2dId) {
+					Level.onFly = false;
+					Box2d.level.playerObjectIndex = -1;
+				}
 				if (MainMenuScreen.showLog) Log.i("-", "panda get wrong index");
 		    	// Any exception here skips the remaining removal steps, yet checkEndLevel below
 		    	// still runs.

@@ -235,12 +235,12 @@ public class PandaExplode extends Panda {
 
 
 			impulseY = linearImpulse * sinA;
-			// 1 - sin² is cos², so at 45 degrees sinA is 0.707 and the horizontal part is half of
-			// linearImpulse.
-			impulseX = linearImpulse * (1 - (sinA * sinA));
-			// Bodies left of the blast are pushed left.
+			// cos(atan) is never negative, so at 45 degrees both parts are 0.707 of linearImpulse.
+			impulseX = linearImpulse * (float) Math.cos(Math.atan(slope));
+			// Bodies left of the blast are pushed left; there the slope's sign flips sinA too.
 			if (x > objectX) {
 				impulseX = -impulseX;
+				impulseY = -impulseY;
 			}
 
 			Box2d.applyImpulseToCenter(gameObject_box2dId, impulseX,
