@@ -51,11 +51,12 @@ public class Scenario {
 
 		if  (Level.highscore < Level.score) level.get(l).hightscore = Level.score;
 
-		// Thresholds are checked from gold down; a score below bronze leaves the stored medal as
-		// it was.
+		// Thresholds are checked from gold down; a score below bronze, or below the stored medal,
+		// leaves the stored medal as it was.
+		String medal = level.get(l).medal;
 		if (Level.score >= Level.gold) level.get(l).medal = "gold";		
-		else if (Level.score >= Level.silver) level.get(l).medal = "silver";
-		else if (Level.score >= Level.bronze) level.get(l).medal = "bronze";
+		else if (Level.score >= Level.silver && !medal.equals("gold")) level.get(l).medal = "silver";
+		else if (Level.score >= Level.bronze && medal.equals("no")) level.get(l).medal = "bronze";
 		
 		if (l < level.size()) {
 			if (Level.onWin) {

@@ -1,6 +1,7 @@
 package com.zaldaren.gravity;
 
 import android.content.Context;
+import android.content.res.XmlResourceParser;
 import android.util.Log;
 
 import com.zaldaren.gravity.activities.MainMenuScreen;
@@ -185,6 +186,7 @@ public class XMLLevelReader {
 								typeDinamicalObjects = parser
 										.getAttributeValue(0);
 							}
+							radius = "";
 							for (int i = 1; i < parser.getAttributeCount(); i++) {
 								if (parser.getAttributeName(i).equals(
 										"Typematerial")) {
@@ -196,14 +198,11 @@ public class XMLLevelReader {
 
 								if (parser.getAttributeName(i).equals("Image"))
 									imageName = parser.getAttributeValue(i);
-								// radius is overwritten on every attribute after the first, so it
-								// keeps a value only when Radius is the last attribute of the
-								// Object tag; otherwise the obstacle below is built as a static
-								// one.
+								// radius is cleared for each Object tag, so an obstacle without
+								// a Radius attribute is built as a static one.
 								if (parser.getAttributeName(i).equals("Radius")) {
 									radius = parser.getAttributeValue(i);
-								} else
-									radius = "";
+								}
 								if (parser.getAttributeName(i).equals("Angle"))
 									angle = Float.parseFloat(parser
 											.getAttributeValue(i));
@@ -345,6 +344,8 @@ public class XMLLevelReader {
 				// Any parse or creation error is rethrown unchecked, so a partly read level is
 				// never reported as loaded.
 				throw new RuntimeException(e);
+			} finally {
+				((XmlResourceParser) parser).close();
 			}
 			if(MainMenuScreen.showLogLoadLevel) Log.i("-", "readlevel end");
 			return true;

@@ -59,6 +59,7 @@ public class XMLScenarioRW {
             XmlPullParser xmlparse = xmlPPF.newPullParser();
             xmlparse.setInput(isr);
             parseScenariosXML(xmlparse);
+            fileIn.close();
         }catch(Exception e){
         	// fall back to the bundled scenario list
         	readScenariosOriginal(context);
@@ -76,7 +77,7 @@ public class XMLScenarioRW {
             XmlPullParser xmlparse = xmlPPF.newPullParser();
             xmlparse.setInput(isr);
             parseScenarioXML(xmlparse,sc);
-            
+            fileIn.close();
         }catch(Exception e){
         	readScenarioOriginal(context, sc);
         }

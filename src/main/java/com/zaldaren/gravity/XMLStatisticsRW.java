@@ -31,6 +31,7 @@ public class XMLStatisticsRW {
             XmlPullParser xmlparse = xmlPPF.newPullParser();
             xmlparse.setInput(isr);
             parseStatisticsXML(xmlparse, stat);
+            fileIn.close();
         }catch(Exception e){
         }
 	}
@@ -51,14 +52,14 @@ public class XMLStatisticsRW {
 							}else{
 								Log.i("-","scenario not equals");
 							}
-							stat = new Statistics(xmlparse.getAttributeValue(0));
+							stat.scenario = xmlparse.getAttributeValue(0);
 						}
 					}
 					// This inner try keeps one bad element from ending the parse. The error is
 					// logged and reading goes on with the next event.
 					try{
 						if(xmlparse.getName().equals("score")){
-							stat.score = Integer.parseInt(xmlparse.getText());
+							stat.score = Integer.parseInt(xmlparse.nextText());
 						}
 
 						if(xmlparse.getName().equals("medals")){
@@ -81,10 +82,10 @@ public class XMLStatisticsRW {
 							}
 						}
 						if(xmlparse.getName().equals("ninjas")){
-							stat.ninjas = Integer.parseInt(xmlparse.getText());
+							stat.ninjas = Integer.parseInt(xmlparse.nextText());
 						}
 						if(xmlparse.getName().equals("obstacles")){
-							stat.obstacles = Integer.parseInt(xmlparse.getText());
+							stat.obstacles = Integer.parseInt(xmlparse.nextText());
 						}
 					}catch(Exception e){
 						Log.i("-","error in parseStatisticsXML : "+e);

@@ -72,10 +72,11 @@ public class GameRulesTest {
 		assertEquals("a level counts once", 1, scenario.levelsComplete);
 		assertTrue(scenario.level.get(1).isOpen);
 
-		Level.score = 100;
+		Level.score = 6000;
 		Level.highscore = 9000;
 		scenario.saveResult();
 		assertEquals("a lower score keeps the highscore", 9000, scenario.level.get(0).hightscore);
+		assertEquals("and the better medal", "gold", scenario.level.get(0).medal);
 
 		Level.currentLevelInt = 1;
 		Level.onWin = false;
@@ -84,5 +85,18 @@ public class GameRulesTest {
 		scenario.saveResult();
 		assertFalse("only a win completes", scenario.level.get(1).isComplete);
 		assertEquals(9500, scenario.level.get(1).hightscore);
+	}
+
+	@Test
+	public void statisticsWrittenToTheirFileAreReadBack() {
+		android.content.Context context = org.robolectric.RuntimeEnvironment.getApplication();
+		XMLStatisticsRW.writeStatisticsFile(context, new Statistics("scenario1", 12000, 1, 2, 3, 4, 5, 6, 7));
+		Statistics read = new Statistics("scenario1");
+		XMLStatisticsRW.readStatisticsReserved(context, read);
+		assertEquals(12000, read.score);
+		assertEquals(2, read.medalSilver);
+		assertEquals(5, read.pandaNotUsed);
+		assertEquals(6, read.ninjas);
+		assertEquals(7, read.obstacles);
 	}
 }
