@@ -95,14 +95,11 @@ public class Gravity extends Activity implements View.OnClickListener {
 		Log.i("Gravity 213", "after musicKeepPlaying="
 				+ String.valueOf(MusicManager.musicKeepPlaying) + " musicInit="
 				+ String.valueOf(musicInit));
-		
-		// onStop releases music only when this flag is false; because it is set here, an onStop
-		// that follows this pause only clears it.
-		MusicManager.musicKeepPlaying = true;
 	}
 
 	@Override
 	public void onResume() {
+		BatteryManager.getInstance((PowerManager) getSystemService(Context.POWER_SERVICE));
 		onPause = false;
 		onResume = true;
 		if (MainMenuScreen.showLogActivity)

@@ -3,7 +3,12 @@ package com.zaldaren.gravity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
+import com.zaldaren.gravity.activities.LoadingScreen;
+import com.zaldaren.gravity.activities.PauseMenu;
 import com.zaldaren.gravity.activities.SelectScenarios;
 import com.zaldaren.gravity.ninjas.NinjaNormal;
 import com.zaldaren.gravity.obstacles.Landscape;
@@ -11,7 +16,10 @@ import com.zaldaren.gravity.obstacles.Obstacle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /**
  * PauseMenu loads the picked level from res/xml into the native world, then opens Gravity.
@@ -41,6 +49,38 @@ public class LevelLoadTest extends GameTestBase {
 		assertTrue(Box2d.getMass(ninja.box2dId) > 0);
 		assertEquals(940, Level.levelSize);
 		assertEquals(11000, Level.gold);
+	}
+
+	/**
+	 * The user leaves the loader while it loads, by the home key or by a new instance of the
+	 * screen; the level still loads and the game opens.
+	 */
+	@Test
+	public void aLoadThatItsScreenLeavesStillOpensTheGame() {
+		play(1, 1);
+		stopGame();
+		java.util.ArrayList<Runnable> loads = new java.util.ArrayList<Runnable>();
+		ShadowPausedAsyncTask.overrideExecutor(loads::add);
+		Box2d.isLevelLoaded = false;
+		ActivityController<PauseMenu> loader = Robolectric.buildActivity(PauseMenu.class).setup();
+		loader.pause().stop();
+		loads.get(0).run();
+		next(loader.get(), Gravity.class);
+		assertTrue(Box2d.isLevelLoaded);
+		stopGame();
+
+		ShadowPausedAsyncTask.overrideExecutor(load -> new Thread(load).start());
+		Box2d.isLevelLoaded = false;
+		ActivityController<LoadingScreen> loading = Robolectric.buildActivity(LoadingScreen.class).setup();
+		waitFor("the load", 5000, () -> Values.startLoading);
+		loading.recreate();
+		waitFor("its end", 10000, () -> {
+			shadowOf(Looper.getMainLooper()).idle();
+			return !Values.startLoading;
+		});
+		assertTrue(Box2d.isLevelLoaded);
+		assertTrue(loading.get().isFinishing());
+		assertEquals(Gravity.class.getName(), shadowOf(loading.get()).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test

@@ -136,5 +136,7 @@ public class MainMenuTest extends MenuTestBase {
 		dialog.findViewById(R.id.quitYes).performClick();
 		assertTrue(m.isFinishing());
 		assertNull(MainMenuScreen.activity);
+		menu.pause().stop();
+		assertFalse("the music is let go", Gravity.musicInit);
 	}
 }

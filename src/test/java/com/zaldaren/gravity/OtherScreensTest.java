@@ -1,6 +1,7 @@
 package com.zaldaren.gravity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,7 @@ import com.zaldaren.gravity.activities.MainMenuScreen;
 import com.zaldaren.gravity.activities.SelectScenarios;
 import com.zaldaren.gravity.activities.ShowStatistics;
 import com.zaldaren.gravity.audio.Music;
+import com.zaldaren.gravity.audio.MusicManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -84,6 +86,11 @@ public class OtherScreensTest extends MenuTestBase {
 		assertEquals("X 14", text(s, R.id.ninjaT));
 		assertEquals("X 15", text(s, R.id.pandaUseT));
 		assertEquals("X 15", text(s, R.id.obstacleT));
+		// leaving the program lets the music go; coming back plays it again
+		stats.pause().stop();
+		assertFalse(Gravity.musicInit);
+		stats.restart().resume();
+		assertTrue(MainMenuScreen.music.isPlaying());
 
 		click(stats, R.id.BackScenario, MainMenuScreen.class);
 		assertTrue(s.isFinishing());
@@ -93,7 +100,10 @@ public class OtherScreensTest extends MenuTestBase {
 	/** J17: the screens from other versions open, show their layout, and close without an error. */
 	@Test
 	public void loadingEndLevelAndBetaMessageOpen() {
-		ActivityController<MainMenuScreen> menu = menu().pause();
+		ActivityController<MainMenuScreen> menu = menu();
+		// as a screen that starts another keeps the music
+		MusicManager.musicKeepPlaying = true;
+		menu.pause();
 		ShadowPausedAsyncTask.overrideExecutor(task -> { }); // the level load itself is the loader's part
 		ActivityController<LoadingScreen> loading = Robolectric.buildActivity(LoadingScreen.class).setup();
 		menu.stop();

@@ -189,6 +189,7 @@ public class About extends Activity{
      */
     public void onResume()
 	{
+    	BatteryManager.getInstance((PowerManager)getSystemService(POWER_SERVICE));
     	if (!Gravity.musicInit)
 		{	
 			try
@@ -219,14 +220,10 @@ public class About extends Activity{
 		}
 	}
 	 
-	/**
-	 * Marks the music as kept so the following onStop does not release it.
-	 */
 	public void onPause()
 	{
 		super.onPause();
 		MainMenuScreen.music.pause();
-		MusicManager.musicKeepPlaying = true;	
 	}
 	
 }

@@ -122,6 +122,5 @@ public class BetaMessage extends Activity implements View.OnClickListener
 	{
 		super.onPause();
 		MainMenuScreen.music.pause();
-		MusicManager.musicKeepPlaying = true;
 	}
 }

@@ -205,8 +205,8 @@ public class NewLevelPrepare extends AsyncTask<Void, Integer, Boolean>
 	    }
 	 
 		/**
-		 * Unlike the other screens, this does not set the keep flag. onStop releases the music
-		 * unless the flag was set elsewhere.
+		 * This does not set the keep flag. onStop releases the music unless the flag was set
+		 * elsewhere.
 		 */
 		public void onPause()
 		{
@@ -232,7 +232,7 @@ public class NewLevelPrepare extends AsyncTask<Void, Integer, Boolean>
 			}
 			else
 			{
-				if(MusicManager.musicKeepPlaying)
+				if(MainMenuScreen.music != null)
 				{
 					MainMenuScreen.music.play();
 				}

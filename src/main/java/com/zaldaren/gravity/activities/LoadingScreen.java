@@ -50,6 +50,8 @@ public class LoadingScreen extends Activity {
 	boolean onDestroy = false;
 	boolean onCreate = false;
 	public static int beforeExit = 0;
+	/** The newest instance: a running load finishes this one, also after a recreation. */
+	private static LoadingScreen current;
 	
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -68,10 +70,12 @@ public class LoadingScreen extends Activity {
         if(MainMenuScreen.showLogLoadLevel)Log.i("LScr 85", "startLoading="+String.valueOf(Values.startLoading));
     	
     	// Values.startLoading stays true from the start of doInBackground until onPostExecute, so
-    	// an instance created while a load is running does not start a second one.
+    	// an instance created while a load is running does not start a second one; that load
+    	// finishes this instance.
+    	current = this;
+    	mIntent = new Intent(LoadingScreen.this, Gravity.class);
     	if ((Values.startLoading == false)&&(onCreate == false)){
     		if(MainMenuScreen.showLogLoadLevel)Log.i("LScr 87", "execute");
-    		mIntent = new Intent(LoadingScreen.this, Gravity.class);
    		    levelLoad = new NewLevelPrepare();
     		levelLoad.execute();	
     	}
@@ -107,6 +111,10 @@ public class LoadingScreen extends Activity {
     		MainMenuScreen.music.setVolume(MainMenuScreen.musicVolume);
     		SoundSystem.sm.setMasterVolume(MainMenuScreen.effectVolume);
     	}catch(Exception e){	}
+    	if (AdBanner.adLayout != null){
+    		AdBanner.adLayout.killAdHandler();
+    		AdBanner.adLayout = null;
+    	}
     	
     	super.onDestroy();
     	onDestroy = true;
@@ -168,6 +176,8 @@ public class LoadingScreen extends Activity {
     				MainMenuScreen.music.setVolume(MainMenuScreen.musicVolume);
     				SoundSystem.sm.setMasterVolume(MainMenuScreen.effectVolume);
     			}
+    			MainMenuScreen.music.play();
+    		} else if (MainMenuScreen.music != null){
     			MainMenuScreen.music.play();
     		}
     	}
@@ -397,19 +407,19 @@ public class LoadingScreen extends Activity {
 		protected void onPostExecute(Boolean result){
 			super.onPostExecute(result);
 			if(MainMenuScreen.showLogLoadLevel)Log.i("-","onPostExecute");
-			// Gravity starts only on success and only if this activity has not been destroyed. In
-			// every case the activity finishes and startLoading is cleared, so a later load can
-			// run.
-			if (result && (!onDestroy)){
+			// Gravity starts only on success and only if the newest instance has not been
+			// destroyed. In every case that instance finishes and startLoading is cleared, so a
+			// later load can run.
+			if (result && (!current.onDestroy)){
 				onDestroy = false;
 				beforeExit +=1;
 				Box2d.isLevelLoaded = result;
 				MusicManager.musicKeepPlaying = true;
-				startActivity(mIntent);
+				current.startActivity(current.mIntent);
 			}
 			
 			onCreate = false;
-			finish();
+			current.finish();
 			Values.startLoading = false;
 		}
 		

@@ -257,8 +257,8 @@ public class MainMenuScreen extends Activity   {
 
                     if (showLogMusic)    Log.i("MM 322","before musicKeepPlaying="+String.valueOf(MusicManager.musicKeepPlaying)+" musicInit="+String.valueOf( Gravity.musicInit));
 
-                    // The flag is set by onPause and the click listeners, and cleared by the back
-                    // key and the exit button. If it is set, this stop is treated as moving to
+                    // The flag is set by the click listeners, and cleared by the back key and the
+                    // exit button. If it is set, this stop is treated as moving to
                     // another screen: the flag is consumed and the music stays loaded. Otherwise
                     // all audio is released and musicInit is cleared, so the next onResume builds
                     // the music again.
@@ -298,11 +298,6 @@ public class MainMenuScreen extends Activity   {
            if (showLogMusic)  Log.i("onPause 379","mv="+String.valueOf(music.getVolume())+" eV="+String.valueOf( SoundSystem.sm.getMasterVolume()));
 
 
-           // Runs after music.pause() on every pause, so the next onStop keeps the audio unless
-           // something clears the flag first.
-           MusicManager.musicKeepPlaying=true;
-           
-
        }
 
        @Override
@@ -314,6 +309,7 @@ public class MainMenuScreen extends Activity   {
 /////////////////////////////////////////////////////////////////////
 
        super.onResume();
+           BatteryManager.getInstance((PowerManager) getSystemService(POWER_SERVICE));
 
            // There are three resume paths. On first start, or after onStop released everything,
            // the music is created and its volumes are read from the preferences. If the flag is

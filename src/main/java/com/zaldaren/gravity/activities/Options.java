@@ -195,14 +195,12 @@ public class Options extends Activity implements View.OnClickListener
 		Log.i("-", "minimum heap size=" + String.valueOf(MainMenuScreen.vr.getMinimumHeapSize()));
 		Log.i("-", "" + String.valueOf(MainMenuScreen.vr.getExternalBytesAllocated()));  
         }		
-	   // Because onPause always sets this, the onStop that follows takes the keep branch and only
-	   // clears the flag.
-	   MusicManager.musicKeepPlaying = true; 
 	}
 	@Override
 	public void onResume() 
 	{	
 		if (MainMenuScreen.showLogActivity)Log.i("-", "onResume OPtions");
+		BatteryManager.getInstance((PowerManager) getSystemService(Context.POWER_SERVICE));
 		// The player is rebuilt only after a release. Exceptions are swallowed so the resume still
 		// completes.
 		if (!Gravity.musicInit)
@@ -233,7 +231,7 @@ public class Options extends Activity implements View.OnClickListener
 				e.getMessage(); 
 			}
 		} 
-		else if (MusicManager.musicKeepPlaying) MainMenuScreen.music.play();
+		else MainMenuScreen.music.play();
 		super.onResume();
 		// Preferences are read again on every resume, so stored volumes override whatever the
 		// block above applied.

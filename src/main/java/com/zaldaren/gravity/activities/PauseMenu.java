@@ -122,7 +122,7 @@ public class PauseMenu extends Activity
 				}
 				catch (Exception e ) 
 				{ 
-					e.getMessage(); 
+					Log.i("-", "music error: " + e);
 				}
 			} 
 			else if (MusicManager.musicKeepPlaying)
@@ -143,6 +143,7 @@ public class PauseMenu extends Activity
 				  }
 				MainMenuScreen.music.play();
 			} 
+			else if (MainMenuScreen.music != null) MainMenuScreen.music.play();
 			super.onResume(); 
 		}   
 	@Override
@@ -157,7 +158,6 @@ public class PauseMenu extends Activity
     		BatteryManager.cleanup(); 
     	}
     	super.onStop();
-    	mContext = null;
     }    
 	public class NewLevelPrepare extends AsyncTask<Void, Integer, Boolean>
 	{
@@ -371,6 +371,8 @@ public class PauseMenu extends Activity
 			MusicManager.musicKeepPlaying = true;
 			startActivity(mIntent);
 			finish();
+			// Cleared only once the load, which reads it, is over.
+			mContext = null;
 		}
 		@Override
 		protected void onProgressUpdate(Integer... values)

@@ -46,6 +46,11 @@ public class QuitDialog extends Dialog implements Window.Callback{
                 SelectScenarios.isLoadedScenarioBacks = false;
                 SelectScenarios.indexLoadedScenario = -1;
             }
+            // The banner is built on the main activity, so it is killed before that finishes.
+            if(AdBanner.adLayout != null) {
+                AdBanner.adLayout.killAdHandler();
+                AdBanner.adLayout = null;
+            }
             MainMenuScreen.activity.finish();
 	        // Cleared after finish() so the static field no longer holds the finished activity.
 	        MainMenuScreen.activity = null;

@@ -527,13 +527,12 @@ public class SelectLevels extends Activity implements View.OnClickListener {
 
 		// Pause the music
 		MainMenuScreen.music.pause();
-		// Tells onStop to keep the music resources. Only the paused music is left behind.
-		MusicManager.musicKeepPlaying=true;
 	}
 	/** Fires when the user restores the app after a pause */
 	@Override
 	public void onResume() {
 		if (MainMenuScreen.showLogActivity) Log.i("-", "onResume SelectLevels");
+		BatteryManager.getInstance((PowerManager) getSystemService(POWER_SERVICE));
 		if (MainMenuScreen.showLogMusic){ 
 			Log.i("-", "before musicKeepPlaying="+String.valueOf(MusicManager.musicKeepPlaying)+"\n musicInit="+String.valueOf(Gravity.musicInit) );
 
@@ -566,7 +565,7 @@ public class SelectLevels extends Activity implements View.OnClickListener {
 				MainMenuScreen.music.setLooping(true);
 				MainMenuScreen.music.play();
 			} catch (Exception e) {
-				e.getMessage();
+				Log.i("-", "music error: " + e);
 			}
 		}
 		else if (MusicManager.musicKeepPlaying){
@@ -684,6 +683,8 @@ public class SelectLevels extends Activity implements View.OnClickListener {
 			// set back in onClick, before the animation ran.
 			startActivity(mIntent);
 			finish();
+			// Tells this activity's onStop to keep the music into the loader.
+			MusicManager.musicKeepPlaying = true;
 			System.runFinalization();
 		}
 

@@ -231,6 +231,7 @@ public class SelectScenarios extends Activity implements View.OnClickListener {
      * opens silent.
      */
     public void onResume() {
+        BatteryManager.getInstance((PowerManager)getSystemService(Context.POWER_SERVICE));
         if (!Gravity.musicInit) {
             try {
                 MainMenuScreen.music = MusicFactory.createMusicFromResource(MainMenuScreen.MM, this, R.raw.music);
@@ -279,12 +280,8 @@ public class SelectScenarios extends Activity implements View.OnClickListener {
         mFadeOutAnimation = null;
     }
 
-    /**
-     * Sets the keep-playing flag so the following onStop does not release the audio.
-     */
     public void onPause() {
         super.onPause();
         MainMenuScreen.music.pause();
-        MusicManager.musicKeepPlaying = true;
     }
 }

@@ -185,6 +185,7 @@ public class ShowStatistics extends Activity {
 
 
     public void onResume() {
+        BatteryManager.getInstance((PowerManager)getSystemService(Context.POWER_SERVICE));
 
         // On first start the sound settings are re-read from preferences, with defaults of sound
         // on and volume 1.0.
@@ -208,7 +209,7 @@ public class ShowStatistics extends Activity {
                 MainMenuScreen.music.setLooping(true);
                 MainMenuScreen.music.play();
             } catch (Exception e) {
-                e.getMessage();
+                Log.i("-", "music error: " + e);
             }
 
         } else if (MusicManager.musicKeepPlaying) {
@@ -253,7 +254,5 @@ public class ShowStatistics extends Activity {
     public void onPause() {
         super.onPause();
         MainMenuScreen.music.pause();
-        // Sets the keep-playing flag so the following onStop does not release the audio.
-        MusicManager.musicKeepPlaying = true;
     }
 }
