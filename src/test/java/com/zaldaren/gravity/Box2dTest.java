@@ -139,17 +139,15 @@ public class Box2dTest {
 	}
 
 	@Test
-	public void aWeakHitCostsANinjaLessThanAHarderOne() throws ReflectiveOperationException {
+	public void aWeakHitCostsANinjaLessThanAHarderOne() {
 		Body wall = box(0, 300, 500, 320, true);
 		wall.typeDinamicalObjects = TypeDinamicalObjects.OBSTACLE;
 		NinjaNormal.createNinja(100, 100, 3);
 		NinjaNormal ninja = (NinjaNormal) Box2d.level.physicalGameObjects.get(1);
-		java.lang.reflect.Field health = ninja.getClass().getSuperclass().getDeclaredField("health");
-		health.setAccessible(true);
 		ninja.OnCollision(wall, 8);
-		assertEquals(2, health.getInt(ninja));
+		assertEquals(2, GameTestBase.field(ninja, "health"));
 		ninja.OnCollision(wall, 10);
-		assertEquals(0, health.getInt(ninja));
+		assertEquals(0, GameTestBase.field(ninja, "health"));
 	}
 
 	@Test
