@@ -85,13 +85,13 @@ abstract public class BaseObject {
 			}
 			getFramesCount(imageName);
 			frames = new Bitmap[nFrames];	
-			String _imageName = imageName;
+			String frameName = imageName;
 			for(i=0;i < nFrames;i++){
-				int bmp = Textures.getBitmapIdByName(_imageName);
+				int bitmapId = Textures.getBitmapIdByName(frameName);
 				// Each frame is scaled to the bounding box size, so the shape must be set first.
-				frames[i] = Bitmap.createScaledBitmap(Textures.getBitmapById(bmp), (int)(getBoundingRectangle().right - getBoundingRectangle().left), (int)(getBoundingRectangle().bottom - getBoundingRectangle().top), true);
+				frames[i] = Bitmap.createScaledBitmap(Textures.getBitmapById(bitmapId), (int)(getBoundingRectangle().right - getBoundingRectangle().left), (int)(getBoundingRectangle().bottom - getBoundingRectangle().top), true);
 				// next frame name: the "1" in the name is replaced by the frame number
-				_imageName = imageName.replaceAll("1","" + (i+2));
+				frameName = imageName.replaceAll("1","" + (i+2));
 			}
 		}
 	}
@@ -103,18 +103,18 @@ abstract public class BaseObject {
 	public void getFramesCount(String imageName){
 		nFrames = 0;
 		if(!imageName.endsWith("1")){
-			int bmp_id = Textures.getBitmapIdByName(imageName);
-			if(bmp_id != -1){
+			int bitmapId = Textures.getBitmapIdByName(imageName);
+			if(bitmapId != -1){
 				nFrames = 1;
 			}
 		}
 		else{
-			String _imageName = imageName;
-			int cnt = 2;
-			while(Textures.getBitmapIdByName(_imageName) != -1){
+			String frameName = imageName;
+			int frameNumber = 2;
+			while(Textures.getBitmapIdByName(frameName) != -1){
 				nFrames++;
-				_imageName = imageName.replaceAll("1","" + cnt);
-				cnt++;
+				frameName = imageName.replaceAll("1","" + frameNumber);
+				frameNumber++;
 			}
 		}
 	}
@@ -144,10 +144,8 @@ abstract public class BaseObject {
 	           return defaultFrame;
 	        }
 	        // The end check above must run first, or the index could pass the end of the sequence.
-	        int currentFrame = animationSequence.get((int) ((time - //
+	        return animationSequence.get((int) ((time - //
 	              animationStartTime) / frameLength));
-		  
-		  return currentFrame;
 	}
 	/**
 	 * One entry per loaded frame in order, looping.

@@ -25,13 +25,13 @@ public class Box2d {
 	 * Returns an int body id that the other calls here take as bodyId.
 	 */
 	static public native int b2createCircleBody(float startX,float startY,float radius,float density,float friction,float restitution,
-			boolean isDinamycal,boolean setUserData,boolean canRotate,boolean isBullet,boolean fixedRotation );
+			boolean isStatic,boolean isBullet,boolean isPlayerPenetratable,boolean isPlayer,boolean fixedRotation );
 	
 	/**
 	 * Returns an int body id like b2createCircleBody.
 	 */
 	static public native int b2createPolygonBody(float startX,float startY,float[] points,int size,float density,float friction,float restitution,
-			boolean isDinamycal,boolean setUserData,boolean canRotate,boolean isBullet,float angle);
+			boolean isStatic,boolean isBullet,boolean isPlayerPenetratable,boolean fixedRotation,float angle);
 	
 	static public native void applyForceToCenter(int bodyId, float forceX,float forceY);
 	

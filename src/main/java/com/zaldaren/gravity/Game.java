@@ -16,33 +16,33 @@ public class Game {
 	boolean positioned = false;
 	MemoryGarbageCollector gmc;
 	public static boolean showScore = false;
-	boolean flag;
+	boolean endPending;
 	int wait;
 
 	public Game() {
-		flag = true;
+		endPending = true;
 		wait = 0;
 
 	}
 
 	public void init() {
-		flag = true;
+		endPending = true;
 		wait = 0;
 
 		timeToEnd = 3000;
 		time = 0;
 		positioned = false;
-		flag = true;
+		endPending = true;
 		showScore = false;
 
 	}
 
 	/**
-	 * The ii argument is elapsed time added to a timer. Once the camera settles, time starts at
-	 * 2000 against timeToEnd 3000, so the end fires after just over 1000 of accumulated ii.
+	 * The dt argument is elapsed time added to a timer. Once the camera settles, time starts at
+	 * 2000 against timeToEnd 3000, so the end fires after just over 1000 of accumulated dt.
 	 */
-	public void update(int ii) {
-		if (Level.onLost && flag) {
+	public void update(int dt) {
+		if (Level.onLost && endPending) {
 			if (MainMenuScreen.showLogLoadLevel) {
 				Log.i("-", "update level lost");
 				Log.i("-", "count live pandas="
@@ -67,16 +67,16 @@ public class Game {
 
 					Menu.endGame();
 					// Cleared so that endGame and the file write run only once for a lost level.
-					flag = false;
+					endPending = false;
 				}
 			}
 			// The timer advances only after positioning, so the pause counts from when the camera
 			// stops.
 			if (positioned)
-				time += ii;
+				time += dt;
 
 		}
-		if (Level.onWin && flag) {
+		if (Level.onWin && endPending) {
 			if (MainMenuScreen.showLogLoadLevel) {
 				Log.i("-", "update level wonned");
 				Log.i("-", "count live pandas="
@@ -150,7 +150,7 @@ public class Game {
 				}
 			}
 			if (positioned)
-				time += ii;
+				time += dt;
 
 		}
 		if (Level.onTutorial) {
@@ -159,7 +159,7 @@ public class Game {
 		// After more than 5000 of accumulated time, onLost is set, which starts the lost sequence
 		// above on the next call.
 		if (Level.onCompleteLost) {
-			wait += ii;
+			wait += dt;
 			Box2d.level.checkEndLevel();
 			if (wait > 5000) {
 				Level.onLost = true;

@@ -21,9 +21,9 @@ public class GravityThread extends Thread {
 	public static long mLastTime;
 	public static Paint bitmapPaint = new Paint();
 	/**
-	 * x of the body a ninja last collided with.
+	 * x of the ninja in its last collision.
 	 */
-	public static float testcolint;
+	public static float lastNinjaCollisionX;
 
 	private static final int FRAME_TIME = 33;
 	private static final int MAX_FRAME_TIME = 100;

@@ -123,7 +123,7 @@ public class Menu {
 				GravityView.mWidth*8/10 + Textures.pauseSoundOn.getWidth() + GravityView.mWidth/64, GravityView.mHeight*6/8 + Textures.pauseSoundOn.getHeight() + GravityView.mHeight/64);
 		// Shown on the pause screen as "scenario - level" with a 1-based scenario number. It is
 		// computed only when Menu is constructed.
-		levelNumber = String.valueOf(SelectScenarios.indexCurrentScenario + 1) + " - " + String.valueOf(Level.currentLevelStr);
+		levelNumber = String.valueOf(SelectScenarios.indexCurrentScenario + 1) + " - " + Level.currentLevelStr;
 	}
 	private void initializeEndLevelMenuButoons(){
 		// The end-level rectangles are inset from their bitmaps to leave out transparent borders.
@@ -335,7 +335,7 @@ public class Menu {
 	 */
 	public static void processTouchEvent(InputObject input){
 		// touch down
-		if(input.action == 3) {
+		if(input.action == InputObject.ACTION_TOUCH_DOWN) {
 			if(isDrawGameUI){
 				// The pause hit area is a fixed 50 x 50 pixel square at the top left corner. It
 				// does not depend on the size of Textures.pauseButton.
@@ -411,7 +411,7 @@ public class Menu {
 			}
 		}
 		// touch up
-		if(input.action == 5){
+		if(input.action == InputObject.ACTION_TOUCH_UP){
 			if(isDrawGameUI){
 				if(touchDownOnPause && (input.x < 50) && (input.y < 50)){
 					isDrawGameUI = false;

@@ -120,7 +120,7 @@ public class PhysicalGameObject extends BaseObject {
 
 	}
 
-	public void OnCollision(PhysicalGameObject object2, float energy2) {
+	public void OnCollision(PhysicalGameObject other, float force) {
 
 	}
 

@@ -48,7 +48,7 @@ public class Snow {
 
 		this.time = 0;
 		this.nexttick = 0;
-		feelCollection();
+		fillCollection();
 	}
 	
 	/**
@@ -71,14 +71,14 @@ public class Snow {
 	 * Builds rows every 80 px from y 900 upwards until the count exceeds maxItems, possibly
 	 * stopping mid-row.
 	 */
-	public void feelCollection() {
+	public void fillCollection() {
 		int height = 900; // y of the current row, going upwards
 		while (!full) {
 			randomRow = Box2d.random.nextInt(4) + 6;
-			for (int y = 0; y < randomRow; y++) {
+			for (int column = 0; column < randomRow; column++) {
 				if(!full){
 					SnowFlake sf = new SnowFlake();
-					sf.position.set(-0 + Box2d.random.nextInt(200) + y * 200, height);
+					sf.position.set(-0 + Box2d.random.nextInt(200) + column * 200, height);
 					sf.nFrames = 1;
 					sf.frames = Textures.snow;
 					mSnow.add(sf);

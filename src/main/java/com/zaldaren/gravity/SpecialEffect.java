@@ -14,16 +14,14 @@ import java.util.ArrayList;
  */
 public class SpecialEffect extends GameObject {
 	int nexttick = 0;
-	int cframe = 0;
+	int sequenceIndex = 0;
 	boolean show = true;
 
 	public static void createSpecial(String image,int frameLength, PhysicalGameObject obj){
 		SpecialEffect effect = new SpecialEffect();
 
-		ArrayList<Point> shape = new ArrayList<Point>();
-		// The shape handed to loadImage is the source object's own list, not the empty one created
-		// above.
-		shape = obj.shape;
+		// The shape handed to loadImage is the source object's own list.
+		ArrayList<Point> shape = obj.shape;
 		if(obj.radius!=0){
 			effect.radius = obj.radius;
 			// Body coordinates are scaled by 100, then shifted by radius so position is the
@@ -47,13 +45,12 @@ public class SpecialEffect extends GameObject {
 		Box2d.level.gameObjects.add(effect);
 	}
 
-	public static void createSpecialR(String image,int frameLength, PhysicalGameObject obj, int R){
+	public static void createSpecialR(String image,int frameLength, PhysicalGameObject obj, int radius){
 		SpecialEffect effect = new SpecialEffect();
 
-		ArrayList<Point> shape = new ArrayList<Point>();
-		shape = obj.shape;
+		ArrayList<Point> shape = obj.shape;
 
-		effect.radius = R;
+		effect.radius = radius;
 		effect.position.x = (int)(Box2d.getCenterX(obj.box2dId)*100.0f - effect.radius);
 		effect.position.y = (int)(Box2d.getCenterY(obj.box2dId)*100.0f - effect.radius);
 
@@ -70,7 +67,7 @@ public class SpecialEffect extends GameObject {
 	public static void createSpecialBomb(PhysicalGameObject obj){
 		SpecialEffect effect = new SpecialEffect();
 
-		effect.radius = (int)(Textures.bombeffect[0].getWidth()/2);
+		effect.radius = Textures.bombeffect[0].getWidth()/2;
 		effect.position.x = (int)(Box2d.getCenterX(obj.box2dId)*100.0f - effect.radius);
 		effect.position.y = (int)(Box2d.getCenterY(obj.box2dId)*100.0f - effect.radius);
 
@@ -87,7 +84,7 @@ public class SpecialEffect extends GameObject {
 	public static void createPandaExplosion(PhysicalGameObject obj){
 		SpecialEffect effect = new SpecialEffect();
 
-		effect.radius = (int)(Textures.explotion[0].getWidth()/2);
+		effect.radius = Textures.explotion[0].getWidth()/2;
 		effect.position.x = (int)(Box2d.getCenterX(obj.box2dId)*100.0f - effect.radius);
 		effect.position.y = (int)(Box2d.getCenterY(obj.box2dId)*100.0f - effect.radius);
 
@@ -197,11 +194,11 @@ public class SpecialEffect extends GameObject {
 					setDefaultAnimationSequence();
 				}
 
-				// cframe walks the sequence exactly once. After the last entry, show turns false
+				// sequenceIndex walks the sequence exactly once. After the last entry, show turns false
 				// and stays false. The object stays in gameObjects.
-				if(cframe<animationSequence.size()){
-					defaultFrame = animationSequence.get(cframe);
-					cframe++;
+				if(sequenceIndex<animationSequence.size()){
+					defaultFrame = animationSequence.get(sequenceIndex);
+					sequenceIndex++;
 				}
 				else{
 					show = false;

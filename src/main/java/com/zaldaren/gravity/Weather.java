@@ -10,17 +10,17 @@ public class Weather {
 	/**
 	 * Both flags reset on each call, so an earlier effect stops unless chosen again.
 	 */
-	public void init(int windForce) {
+	public void init(int scenarioIndex) {
 		bSnow = false;
 		bLeaf = false;
 		// -1 gives leaves, 1 gives snow, and any other value gives neither. The static instances
 		// are replaced on each init.
-		if(windForce == -1) {
+		if(scenarioIndex == -1) {
 			leaf = new Leafs();
 			leaf.init();
 			bLeaf = true;
 		}
-		if(windForce == 1) {
+		if(scenarioIndex == 1) {
 			snow = new Snow();
 			snow.init();
 			bSnow = true;

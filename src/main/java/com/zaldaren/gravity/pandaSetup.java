@@ -15,15 +15,15 @@ public class pandaSetup extends SpecialEffect{
 	private Point startPosition = new Point();
 	private Point endPosition = new Point();
 	
-	static public void createPandaSetup(GameObject pand_type,int x, int y){
+	static public void createPandaSetup(GameObject panda,int x, int y){
 		pandaSetup pandaS = new pandaSetup();
 		pandaS.frames = new Bitmap[1];
 		pandaS.radius = 15f;
-		pandaS.frames[0] = pand_type.frames[0];
-		// This assigns the same Point object, so moving this effect also moves pand_type's
+		pandaS.frames[0] = panda.frames[0];
+		// This assigns the same Point object, so moving this effect also moves panda's
 		// position.
-		pandaS.position = pand_type.position;
-		pandaS.startPosition.set(pand_type.position.x,pand_type.position.y);
+		pandaS.position = panda.position;
+		pandaS.startPosition.set(panda.position.x,panda.position.y);
 		pandaS.endPosition.set(x,y);
 		Box2d.level.gameObjects.add(pandaS);
 		// settingUp is static and shared by all instances.

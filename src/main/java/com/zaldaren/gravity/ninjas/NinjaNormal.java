@@ -34,7 +34,7 @@ public class NinjaNormal extends Ninja {
 	public void OnCollision(PhysicalGameObject obj, float force) {
 
 		// Records this body's x on every collision.
-		GravityThread.testcolint = Box2d.getX(this.box2dId);
+		GravityThread.lastNinjaCollisionX = Box2d.getX(this.box2dId);
 		if (obj.typeDinamicalObjects.equals(TypeDinamicalObjects.NINJAS)) {
 			collisionForce=force;
 			// Against another ninja, any force above 7 costs 3 health. Damage is applied only
@@ -134,7 +134,7 @@ public class NinjaNormal extends Ninja {
 		}
 	}
 	
-	public void checkDeadPanda(float dt) {
+	public void checkDeadNinja(float dt) {
 		if(onDestroy){
 			// Death is delayed by more than 2000 ms of accumulated dt after onDestroy.
 			timeToDie +=dt;
@@ -169,7 +169,7 @@ public class NinjaNormal extends Ninja {
 
 	@Override
 	public void update(long dt) {
-		checkDeadPanda(dt);
+		checkDeadNinja(dt);
 	    // Coordinates times 100 are pixels. A ninja pushed 20 px short of the right edge of the
 	    // view counts as dead.
 	    if(Box2d.getCenterX(box2dId)*100 + 20.f>Level.center + GravityView.mWidth/2){
@@ -199,8 +199,7 @@ public class NinjaNormal extends Ninja {
 					if(isAnimationPlaying==false){
 						frames = Textures.ninjareinforced;
 						setWaitingAnimationSequence();
-						int dm = (this.damage - this.health)*1000;
-						Point_system.createPoints(this, dm);
+						Point_system.createPoints(this, (this.damage - this.health)*1000);
 						damage = 2;
 					}
 				}
@@ -209,8 +208,7 @@ public class NinjaNormal extends Ninja {
 					if(isAnimationPlaying==false){
 						frames = Textures.ninjanormal;
 						setWaitingAnimationSequence();
-						int dm = (this.damage - this.health)*1000;
-						Point_system.createPoints(this, dm);
+						Point_system.createPoints(this, (this.damage - this.health)*1000);
 						damage = 1;
 					}
 				}
@@ -297,7 +295,7 @@ public class NinjaNormal extends Ninja {
 
 		
 		ninja.setWaitingAnimationSequence();
-		// Counts live ninjas. checkDeadPanda decrements it.
+		// Counts live ninjas. checkDeadNinja decrements it.
 		Box2d.level.livesDisapearedNinja ++;
 		ninja.fixedRotation = false;
 		ninja.setShape(shape, false, false);

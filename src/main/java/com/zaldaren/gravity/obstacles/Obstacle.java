@@ -35,7 +35,7 @@ public class Obstacle extends PhysicalGameObject{
 	@Override
 	public void draw(Canvas mCanvas, Paint mPaint){/* default function. */	}
 	@Override
-	public void OnCollision(PhysicalGameObject physicalGameObject, float damage){/* default function. */}
+	public void OnCollision(PhysicalGameObject physicalGameObject, float force){/* default function. */}
 
 	
 	
@@ -108,15 +108,15 @@ public class Obstacle extends PhysicalGameObject{
 	/**
 	 * Circle overload: CLAY and BOX create nothing here.
 	 */
-	public static void createObstacle(String type, int x, int y, int R){
+	public static void createObstacle(String type, int x, int y, int radius){
 		int Y = Level.mBackgroundImage.getHeight() - 320;
 
-		if (ObstacleTypes.BRICK == ObstacleTypes.valueOf(type)) ObstacleBrick.createObstacle(x, y + Y, R);
-		if (ObstacleTypes.GLASS == ObstacleTypes.valueOf(type)) ObstacleGlass.createObstacle(x, y + Y, R);
-		if (ObstacleTypes.STONE == ObstacleTypes.valueOf(type)) ObstacleStone.createObstacle(x, y + Y, R);		
-		if (ObstacleTypes.WOOD == ObstacleTypes.valueOf(type)) ObstacleWood.createObstacle(x, y + Y, R);
-		if (ObstacleTypes.METAL == ObstacleTypes.valueOf(type)) ObstacleMetal.createObstacle(x, y + Y, R);
-		if (ObstacleTypes.RUBBER == ObstacleTypes.valueOf(type)) ObstacleRubber.createObstacle(x, y + Y, R);
+		if (ObstacleTypes.BRICK == ObstacleTypes.valueOf(type)) ObstacleBrick.createObstacle(x, y + Y, radius);
+		if (ObstacleTypes.GLASS == ObstacleTypes.valueOf(type)) ObstacleGlass.createObstacle(x, y + Y, radius);
+		if (ObstacleTypes.STONE == ObstacleTypes.valueOf(type)) ObstacleStone.createObstacle(x, y + Y, radius);		
+		if (ObstacleTypes.WOOD == ObstacleTypes.valueOf(type)) ObstacleWood.createObstacle(x, y + Y, radius);
+		if (ObstacleTypes.METAL == ObstacleTypes.valueOf(type)) ObstacleMetal.createObstacle(x, y + Y, radius);
+		if (ObstacleTypes.RUBBER == ObstacleTypes.valueOf(type)) ObstacleRubber.createObstacle(x, y + Y, radius);
 
 	}
 

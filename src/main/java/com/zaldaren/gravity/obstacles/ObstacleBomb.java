@@ -29,7 +29,7 @@ public class ObstacleBomb extends Obstacle{
 	
 	
 	@Override
-	public void OnCollision(PhysicalGameObject physicalGameObject, float damage) {
+	public void OnCollision(PhysicalGameObject physicalGameObject, float force) {
 		
 		if (physicalGameObject.typeDinamicalObjects.equals(TypeDinamicalObjects.NINJAS)) ability(physicalGameObject);
 		// Bombs ignore other bombs, so the four spawned together do not set each other off.
@@ -81,8 +81,8 @@ public class ObstacleBomb extends Obstacle{
 	}
 	
 	
-	public void ability(PhysicalGameObject perso){
-		perso.onDestroy = true;
+	public void ability(PhysicalGameObject target){
+		target.onDestroy = true;
 		onDestroy = true;
 		
 	}
@@ -95,27 +95,27 @@ public class ObstacleBomb extends Obstacle{
 	 */
 	public static int createObstacle(PhysicalGameObject physicalObject, int dx, int dy){
 		
-		ObstacleBomb mirror = new ObstacleBomb();
+		ObstacleBomb bomb = new ObstacleBomb();
 		ArrayList<Point> point = new ArrayList<Point>();
 		
-		mirror.typeDinamicalObjects = TypeDinamicalObjects.OBSTACLE;
+		bomb.typeDinamicalObjects = TypeDinamicalObjects.OBSTACLE;
 		
-	    mirror.isCircle = true;
+	    bomb.isCircle = true;
 	    
 	    point.add( new Point( (int)( Box2d.getCenterX(physicalObject.box2dId) * 100f+dx),
 	    					  (int)( Box2d.getCenterY(physicalObject.box2dId) * 100f)+dy ) );
 	    
-	    mirror.radius = 5;
-	    mirror.frames = new Bitmap[1];
-	    mirror.nFrames = 1;
-	    mirror.frames[0] = Textures.effects[1]; 
-	    mirror.setShape(point, false, false);
+	    bomb.radius = 5;
+	    bomb.frames = new Bitmap[1];
+	    bomb.nFrames = 1;
+	    bomb.frames[0] = Textures.effects[1]; 
+	    bomb.setShape(point, false, false);
 	    
-	    Box2d.level.physicalGameObjects.add(mirror.box2dId, mirror);
+	    Box2d.level.physicalGameObjects.add(bomb.box2dId, bomb);
 	    // The mass can only be read once the body exists.
-	    mirror.mass = Box2d.getMass(mirror.box2dId);	    
+	    bomb.mass = Box2d.getMass(bomb.box2dId);	    
 
-	    return mirror.box2dId;
+	    return bomb.box2dId;
 	}
 	
 }

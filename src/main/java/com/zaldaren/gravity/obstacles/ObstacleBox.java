@@ -25,7 +25,7 @@ public class ObstacleBox extends Obstacle{
 	
 	
 	@Override
-	public void OnCollision(PhysicalGameObject physicalGameObject, float damage) {
+	public void OnCollision(PhysicalGameObject physicalGameObject, float force) {
 		
 		if (physicalGameObject.typeDinamicalObjects.equals(TypeDinamicalObjects.NINJAS));
 		if (physicalGameObject.typeDinamicalObjects.equals(TypeDinamicalObjects.OBSTACLE));

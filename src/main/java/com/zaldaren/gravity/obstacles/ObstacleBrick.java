@@ -35,17 +35,17 @@ public class ObstacleBrick extends Obstacle
 	
 	/**
 	 * Thresholds are strict. Landscape and full-size pandas must exceed 7; ninjas and other
-	 * obstacles must exceed 6. A dumping of exactly 7 against landscape does no damage.
+	 * obstacles must exceed 6. A force of exactly 7 against landscape does no damage.
 	 * collisionForce keeps the last value from any counted contact, whether or not it did damage.
 	 */
 	@Override
-	public void OnCollision(PhysicalGameObject otherObject, float dumping)
+	public void OnCollision(PhysicalGameObject otherObject, float force)
 	{
-		super.OnCollision(otherObject, dumping);
+		super.OnCollision(otherObject, force);
 		
 		if(otherObject.typeDinamicalObjects.equals(TypeDinamicalObjects.LANDSCAPE))
 		{
-			collisionForce = dumping;
+			collisionForce = force;
 			if(collisionForce > 7)
 			{
 				if(MainMenuScreen.showLogKillObj)Log.i("", "--------------kill----------------s");
@@ -55,7 +55,7 @@ public class ObstacleBrick extends Obstacle
 		}
 		if(otherObject.typeDinamicalObjects.equals(TypeDinamicalObjects.NINJAS))
 		{
-			collisionForce = dumping;
+			collisionForce = force;
 			if(collisionForce > 6)
 			{
 				if(MainMenuScreen.showLogKillObj)Log.i("", "--------------kill----------------s");
@@ -65,7 +65,7 @@ public class ObstacleBrick extends Obstacle
 		}
 		if(otherObject.typeDinamicalObjects.equals(TypeDinamicalObjects.OBSTACLE))
 		{
-			collisionForce = dumping;
+			collisionForce = force;
 			if(collisionForce > 6)
 			{
 				if(MainMenuScreen.showLogKillObj)Log.i("", "--------------kill----------------s");
@@ -79,7 +79,7 @@ public class ObstacleBrick extends Obstacle
 			if((otherObject instanceof PandaMini)){}
 			else
 			{
-				collisionForce = dumping;
+				collisionForce = force;
 				if(collisionForce > 7)
 				{
 					if(MainMenuScreen.showLogKillObj)Log.i("", "--------------kill----------------s");
@@ -152,11 +152,8 @@ public class ObstacleBrick extends Obstacle
 		ObstacleBrick obj = new ObstacleBrick();
 		ArrayList<Point> shape = new ArrayList<Point>();
 		
-		float restitution = 0.01f;
-		float friction = 0.9f;
-		
-		obj.restitution = restitution;
-		obj.friction = friction;
+		obj.restitution = 0.01f;
+		obj.friction = 0.9f;
 		obj.isCrushable = true;
 		obj.density = 2.0f;
 		shape.add(new Point(x1, y1));
@@ -185,11 +182,8 @@ public class ObstacleBrick extends Obstacle
 		ObstacleBrick obj = new ObstacleBrick();
 		ArrayList<Point> shape = new ArrayList<Point>();
 		
-		float restitution = 0.01f;
-		float friction = 0.9f;
-		
-		obj.restitution = restitution;
-		obj.friction = friction;
+		obj.restitution = 0.01f;
+		obj.friction = 0.9f;
 		obj.isCrushable = true;
 		obj.density = 2.0f;
 		obj.angle = angle;
@@ -214,11 +208,8 @@ public class ObstacleBrick extends Obstacle
 		ObstacleBrick obj = new ObstacleBrick();
 		ArrayList<Point> shape = new ArrayList<Point>();
 		
-		float restitution = 0.01f;
-		float friction = 0.9f;
-		
-		obj.restitution = restitution;
-		obj.friction = friction;
+		obj.restitution = 0.01f;
+		obj.friction = 0.9f;
 		obj.isCrushable = true;
 		// This triangle variant is a quarter as dense as the other brick shapes.
 		obj.density = 0.5f;
@@ -235,20 +226,17 @@ public class ObstacleBrick extends Obstacle
 		obj.damage = obj.durability = obj.nFrames;
 	}
 	
-	public static void createObstacle(int x, int y, int R)
+	public static void createObstacle(int x, int y, int radius)
 	{
 		ObstacleBrick obj = new ObstacleBrick();
 		ArrayList<Point> shape = new ArrayList<Point>();
 		
-		float restitution = 0.01f;
-		float friction = 0.9f;
-		
-		obj.restitution = restitution;
-		obj.friction = friction;
+		obj.restitution = 0.01f;
+		obj.friction = 0.9f;
 		obj.isCircle = true;
 		obj.isCrushable = true;
 		obj.density = 2.0f;
-		obj.radius = R;
+		obj.radius = radius;
 		
 		// For a circle the shape holds only the centre. The size comes from radius, which must be
 		// set before setShape.

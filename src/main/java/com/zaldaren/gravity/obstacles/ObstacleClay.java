@@ -38,14 +38,14 @@ public class ObstacleClay extends Obstacle
 	
 	/**
 	 * Every counted contact, landscape included, zeroes the other body's linear velocity. It then
-	 * applies a force along the vector from that body's centre to the clay's. Damage needs dumping
+	 * applies a force along the vector from that body's centre to the clay's. Damage needs force
 	 * above 7 for landscape, 6 for ninjas and obstacles, and 8 for pandas, with no PandaMini
 	 * exception.
 	 */
 	@Override
-	public void OnCollision(PhysicalGameObject otherObject, float dumping)
+	public void OnCollision(PhysicalGameObject otherObject, float force)
 	{
-		super.OnCollision(otherObject, dumping);
+		super.OnCollision(otherObject, force);
 		
 		if(otherObject.typeDinamicalObjects.equals(TypeDinamicalObjects.LANDSCAPE))
 		{
@@ -53,7 +53,7 @@ public class ObstacleClay extends Obstacle
 			// Example: clay centre (3, 2) and other centre (1, 2) give force (2, 0), toward the
 			// clay.
 			Box2d.applyForceToCenter(otherObject.box2dId, Box2d.getCenterX(box2dId) - Box2d.getCenterX(otherObject.box2dId), Box2d.getCenterY(box2dId) - Box2d.getCenterY(otherObject.box2dId));
-			collisionForce = dumping;
+			collisionForce = force;
 			if(collisionForce > 7)
 			{
 				if(MainMenuScreen.showLogKillObj)Log.i("", "--------------kill----------------s");
@@ -65,7 +65,7 @@ public class ObstacleClay extends Obstacle
 		{
 			Box2d.stopLinearVelocity(otherObject.box2dId);
 			Box2d.applyForceToCenter(otherObject.box2dId, Box2d.getCenterX(box2dId) - Box2d.getCenterX(otherObject.box2dId), Box2d.getCenterY(box2dId) - Box2d.getCenterY(otherObject.box2dId));
-			collisionForce = dumping;
+			collisionForce = force;
 			if(collisionForce > 6)
 			{
 				if(MainMenuScreen.showLogKillObj)Log.i("", "--------------kill----------------s");
@@ -77,7 +77,7 @@ public class ObstacleClay extends Obstacle
 		{
 			Box2d.stopLinearVelocity(otherObject.box2dId);
 			Box2d.applyForceToCenter(otherObject.box2dId, Box2d.getCenterX(box2dId) - Box2d.getCenterX(otherObject.box2dId), Box2d.getCenterY(box2dId) - Box2d.getCenterY(otherObject.box2dId));
-			collisionForce = dumping;
+			collisionForce = force;
 			if(collisionForce > 6)
 			{
 				if(MainMenuScreen.showLogKillObj)Log.i("", "--------------kill----------------s");
@@ -89,7 +89,7 @@ public class ObstacleClay extends Obstacle
 		{
 			Box2d.stopLinearVelocity(otherObject.box2dId);
 			Box2d.applyForceToCenter(otherObject.box2dId, Box2d.getCenterX(box2dId) - Box2d.getCenterX(otherObject.box2dId), Box2d.getCenterY(box2dId) - Box2d.getCenterY(otherObject.box2dId));
-			collisionForce = dumping;
+			collisionForce = force;
 			if(collisionForce > 8)
 			{
 				if(MainMenuScreen.showLogKillObj)Log.i("", "--------------kill----------------s");
@@ -159,11 +159,8 @@ public class ObstacleClay extends Obstacle
 		ObstacleClay obj = new ObstacleClay();
 		ArrayList<Point> shape = new ArrayList<Point>();
 		
-		float restitution = 0.1f;
-		float friction = 0.9f;
-		
-		obj.restitution = restitution;
-		obj.friction = friction;
+		obj.restitution = 0.1f;
+		obj.friction = 0.9f;
 		obj.isCrushable = true;
 		obj.density = 1.0f;
 		
@@ -193,11 +190,8 @@ public class ObstacleClay extends Obstacle
 		ObstacleClay obj = new ObstacleClay();
 		ArrayList<Point> shape = new ArrayList<Point>();
 		
-		float restitution = 0.1f;
-		float friction = 0.9f;
-		
-		obj.restitution = restitution;
-		obj.friction = friction;
+		obj.restitution = 0.1f;
+		obj.friction = 0.9f;
 		obj.isCrushable = true;
 		obj.density = 1.0f;
 		obj.angle = angle;

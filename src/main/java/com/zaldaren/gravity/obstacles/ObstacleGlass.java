@@ -41,13 +41,13 @@ public class ObstacleGlass extends Obstacle
 	 * above 6. Above 21, a panda hit counts double, but only when durability is exactly 2.
 	 */
 	@Override
-	public void OnCollision(PhysicalGameObject otherObject, float dumping)
+	public void OnCollision(PhysicalGameObject otherObject, float force)
 	{
-		super.OnCollision(otherObject, dumping);
+		super.OnCollision(otherObject, force);
 		
 		if(otherObject.typeDinamicalObjects.equals(TypeDinamicalObjects.LANDSCAPE))
 		{
-			collisionForce = dumping;
+			collisionForce = force;
 			if(collisionForce > 6)
 			{
 				if(MainMenuScreen.showLogKillObj)Log.i("", "--------------kill----------------s");
@@ -57,7 +57,7 @@ public class ObstacleGlass extends Obstacle
 		}
 		if(otherObject.typeDinamicalObjects.equals(TypeDinamicalObjects.NINJAS))
 		{
-			collisionForce = dumping;
+			collisionForce = force;
 			if(collisionForce > 5)
 			{
 				if(MainMenuScreen.showLogKillObj)Log.i("", "--------------kill----------------s");
@@ -67,7 +67,7 @@ public class ObstacleGlass extends Obstacle
 		}
 		if(otherObject.typeDinamicalObjects.equals(TypeDinamicalObjects.OBSTACLE))
 		{
-			collisionForce = dumping;
+			collisionForce = force;
 			if(collisionForce > 5)
 			{
 				if(MainMenuScreen.showLogKillObj)Log.i("", "--------------kill----------------s");
@@ -81,11 +81,11 @@ public class ObstacleGlass extends Obstacle
 			if((otherObject instanceof PandaMini)){}
 			else
 			{
-				collisionForce = dumping;
+				collisionForce = force;
 				if(collisionForce > 21)
 				{
 					if(MainMenuScreen.showLogKillObj)Log.i("", "--------------kill----------------s");
-					// Example: dumping 25 with durability 2 leaves 0 and the glass breaks. With
+					// Example: force 25 with durability 2 leaves 0 and the glass breaks. With
 					// durability 3 it leaves 2.
 					if(durability == 2)
 					{
@@ -167,11 +167,8 @@ public class ObstacleGlass extends Obstacle
 		ObstacleGlass obj = new ObstacleGlass();
 		ArrayList<Point> shape = new ArrayList<Point>();
 		
-		float restitution = 0.01f;
-		float friction = 0.9f;
-		
-		obj.restitution = restitution;
-		obj.friction = friction;
+		obj.restitution = 0.01f;
+		obj.friction = 0.9f;
 		obj.isCrushable = true;
 		obj.density = densityGlass;
 		obj.isBullet = false;
@@ -196,12 +193,9 @@ public class ObstacleGlass extends Obstacle
 		ObstacleGlass obj = new ObstacleGlass();
 		ArrayList<Point> shape = new ArrayList<Point>();
 		
-		float restitution = 0.01f;
+		obj.restitution = 0.01f;
 		// This overload uses friction 0.69; the other glass factories use 0.9.
-		float friction = 0.69f;
-		
-		obj.restitution = restitution;
-		obj.friction = friction;
+		obj.friction = 0.69f;
 		obj.isCrushable = true;
 		obj.density = densityGlass;
 		obj.isBullet = false;
@@ -229,11 +223,8 @@ public class ObstacleGlass extends Obstacle
 		ObstacleGlass obj = new ObstacleGlass();
 		ArrayList<Point> shape = new ArrayList<Point>();
 		
-		float restitution = 0.01f;
-		float friction = 0.9f;
-		
-		obj.restitution = restitution;
-		obj.friction = friction;
+		obj.restitution = 0.01f;
+		obj.friction = 0.9f;
 		obj.isCrushable = true;
 		obj.density = densityGlass;
 		obj.angle = angle;
@@ -251,20 +242,17 @@ public class ObstacleGlass extends Obstacle
 		obj.damage = obj.durability = obj.nFrames;
 	}
 	
-	public static void createObstacle(int x, int y, int R)
+	public static void createObstacle(int x, int y, int radius)
 	{
 		ObstacleGlass obj = new ObstacleGlass();
 		ArrayList<Point> shape = new ArrayList<Point>();
 		
-		float restitution = 0.01f;
-		float friction = 0.9f;
-		
-		obj.restitution = restitution;
-		obj.friction = friction;
+		obj.restitution = 0.01f;
+		obj.friction = 0.9f;
 		obj.isCircle = true;
 		obj.isCrushable = true;
 		obj.density = densityGlass;
-		obj.radius = R;
+		obj.radius = radius;
 		
 		// For a circle the shape holds only the centre; the size comes from radius.
 		shape.add(new Point(x, y));

@@ -220,7 +220,7 @@ public class ObstacleWood extends Obstacle{
 		object.damage = object.durability = object.nFrames;
 	}
 	
-	static public void createObstacle(int x, int y, int R){
+	static public void createObstacle(int x, int y, int radius){
 		ObstacleWood object = new ObstacleWood();
 		ArrayList<Point> shape = new ArrayList<Point>();
 
@@ -229,7 +229,7 @@ public class ObstacleWood extends Obstacle{
 		object.isCircle = true;
 		object.isCrushable = true;
 		object.density = 1.5f;
-		object.radius = R;
+		object.radius = radius;
 		
 		shape.add(new Point(x, y));
 		

@@ -27,7 +27,7 @@ import com.zaldaren.gravity.pandaSetup;
 public class Panda extends PhysicalGameObject {
 	
 	/**
-	 * This is the densest panda setting, and PandaAccelerate uses it.
+	 * This is the densest panda setting, and the full-size pandas use it.
 	 */
 	public static final float MAX_DENSITY = 6.0f;
 	boolean trick = true;
@@ -242,7 +242,7 @@ public class Panda extends PhysicalGameObject {
 			{
 				// A new trace mark is added once the panda's top-left point is more than 20 pixels
 				// from the last mark.
-				if(Math.sqrt(Math.pow(((GameObject) TraceEffect.traceEffect.get(TraceEffect.traceEffect.size()-1)).position.x - (Box2d.getX(box2dId)*100.0f - radius),2) + Math.pow(((GameObject) TraceEffect.traceEffect.get(TraceEffect.traceEffect.size()-1)).position.y - (Box2d.getY(box2dId)*100.0f - radius),2))> 20f)
+				if(Math.sqrt(Math.pow(TraceEffect.traceEffect.get(TraceEffect.traceEffect.size() - 1).position.x - (Box2d.getX(box2dId)*100.0f - radius),2) + Math.pow(TraceEffect.traceEffect.get(TraceEffect.traceEffect.size() - 1).position.y - (Box2d.getY(box2dId)*100.0f - radius),2))> 20f)
 				{
 					TraceEffect.createSpecialTrace(this);
 				}

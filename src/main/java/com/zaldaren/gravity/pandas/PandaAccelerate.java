@@ -61,9 +61,9 @@ public class PandaAccelerate extends Panda {
 		// velocity of (2, -1) gives a force of (36, -18).
 		if (trick) {
 			SoundSystem.SOUND_ON_ABILITY.play();
-			float k1 = Box2d.getLinearVelocityX(box2dId);
-			float k2 = Box2d.getLinearVelocityY(box2dId);
-			Box2d.applyForceToCenter(box2dId, 18 * k1, 18 * k2);
+			float velocityX = Box2d.getLinearVelocityX(box2dId);
+			float velocityY = Box2d.getLinearVelocityY(box2dId);
+			Box2d.applyForceToCenter(box2dId, 18 * velocityX, 18 * velocityY);
 			
 			trick = false;
 		}

@@ -102,7 +102,7 @@ public class PandaExplode extends Panda {
 		panda.restitution = 0.1f;
 		panda.friction = 5.85f;
 		panda.radius = 15;
-		panda.density = 6f;
+		panda.density = Panda.MAX_DENSITY;
 
 		ArrayList<Point> points = new ArrayList<Point>();
 		points.add(new Point(RawX, RawY));

@@ -149,7 +149,7 @@ public class PandaMini extends Panda {
 			if (TraceEffect.traceEffect.size() > 0) {
 				// Both positions are top-left pixel corners, so the 20 px gap is measured from the
 				// panda's centre minus radius.
-				if (Math.sqrt(Math.pow((((GameObject) TraceEffect.traceEffect.get(TraceEffect.traceEffect.size() - 1)).position.x - (Box2d.getX(box2dId) * 100.0f - radius)), 2) + Math.pow((((GameObject) TraceEffect.traceEffect.get(TraceEffect.traceEffect.size() - 1)).position.y - (Box2d.getY(box2dId) * 100.0f - radius)), 2)) > 20)
+				if (Math.sqrt(Math.pow((TraceEffect.traceEffect.get(TraceEffect.traceEffect.size() - 1).position.x - (Box2d.getX(box2dId) * 100.0f - radius)), 2) + Math.pow((TraceEffect.traceEffect.get(TraceEffect.traceEffect.size() - 1).position.y - (Box2d.getY(box2dId) * 100.0f - radius)), 2)) > 20)
 					TraceEffect.createSpecialTrace(this);
 			} else
 				TraceEffect.createSpecialTrace(this);

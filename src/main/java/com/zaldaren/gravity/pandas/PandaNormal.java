@@ -93,7 +93,7 @@ public class PandaNormal extends Panda {
 		p.restitution = 0.43f;
 		p.friction = 0.3f;
 		p.radius = 15;
-		p.density = 6f;
+		p.density = Panda.MAX_DENSITY;
 
 		ArrayList<Point> points = new ArrayList<Point>();
 		points.add(new Point(RawX, RawY));

@@ -101,7 +101,7 @@ public class PandaTriple extends Panda {
 		p.restitution = 0.1f;
 		p.friction = 5.85f;
 		p.radius = 15;
-		p.density = 6f;
+		p.density = Panda.MAX_DENSITY;
 
 		ArrayList<Point> points = new ArrayList<Point>();
 		points.add(new Point(RawX, RawY));
