@@ -171,426 +171,425 @@ public class LevelCompleteStat {
 	 * "scenario4" and "level1" to "level25". For example, ("scenario2", "level7") gives
 	 * R.xml.scenario2_level7, while ("scenario5", "level1") or ("scenario1", "level26") give 0.
 	 */
-	public static int getXmlIdFromName(String scenarioStat, String levelStat){
-		int scenarioId;
-		scenarioId = 0;
-		// scenarioStat is always read, so a null scenario throws NullPointerException. levelStat
+	public static int getXmlIdFromName(String scenarioName, String levelName){
+		int xmlId = 0;
+		// scenarioName is always read, so a null scenario throws NullPointerException. levelName
 		// is read only after a scenario matches, so a null level with an unknown scenario returns
 		// 0 without throwing.
-		if(scenarioStat.equals("scenario1"))
+		if(scenarioName.equals("scenario1"))
 		{
-			if(levelStat.equals("level1")) 
+			if(levelName.equals("level1")) 
 			{
-				scenarioId = R.xml.scenario1_level1;
+				xmlId = R.xml.scenario1_level1;
 			}else
-			if(levelStat.equals("level2"))
+			if(levelName.equals("level2"))
 			{
-				scenarioId = R.xml.scenario1_level2;
+				xmlId = R.xml.scenario1_level2;
 			}else
-			if(levelStat.equals("level3"))
+			if(levelName.equals("level3"))
 			{
-				scenarioId = R.xml.scenario1_level3;
+				xmlId = R.xml.scenario1_level3;
 			}else
-			if(levelStat.equals("level4"))
+			if(levelName.equals("level4"))
 			{
-				scenarioId = R.xml.scenario1_level4;
+				xmlId = R.xml.scenario1_level4;
 			}else
-			if(levelStat.equals("level5"))
+			if(levelName.equals("level5"))
 			{
-				scenarioId = R.xml.scenario1_level5;
+				xmlId = R.xml.scenario1_level5;
 			}else
-			if(levelStat.equals("level6"))
+			if(levelName.equals("level6"))
 			{
-				scenarioId = R.xml.scenario1_level6;
+				xmlId = R.xml.scenario1_level6;
 			}else
-			if(levelStat.equals("level7"))
+			if(levelName.equals("level7"))
 			{
-				scenarioId = R.xml.scenario1_level7;
+				xmlId = R.xml.scenario1_level7;
 			}else
-			if(levelStat.equals("level8"))
+			if(levelName.equals("level8"))
 			{
-				scenarioId = R.xml.scenario1_level8;
+				xmlId = R.xml.scenario1_level8;
 			}else
-			if(levelStat.equals("level9"))
+			if(levelName.equals("level9"))
 			{
-				scenarioId = R.xml.scenario1_level9;
+				xmlId = R.xml.scenario1_level9;
 			}else
-			if(levelStat.equals("level10"))
+			if(levelName.equals("level10"))
 			{
-				scenarioId = R.xml.scenario1_level10;
+				xmlId = R.xml.scenario1_level10;
 			}else
-			if(levelStat.equals("level11"))
+			if(levelName.equals("level11"))
 			{
-				scenarioId = R.xml.scenario1_level11;
+				xmlId = R.xml.scenario1_level11;
 			}else
-			if(levelStat.equals("level12"))
+			if(levelName.equals("level12"))
 			{
-				scenarioId = R.xml.scenario1_level12;
+				xmlId = R.xml.scenario1_level12;
 			}else
-			if(levelStat.equals("level13"))
+			if(levelName.equals("level13"))
 			{
-				scenarioId = R.xml.scenario1_level13;
+				xmlId = R.xml.scenario1_level13;
 			}else
-			if(levelStat.equals("level14"))
+			if(levelName.equals("level14"))
 			{
-				scenarioId = R.xml.scenario1_level14;
+				xmlId = R.xml.scenario1_level14;
 			}else
-			if(levelStat.equals("level15"))
+			if(levelName.equals("level15"))
 			{
-				scenarioId = R.xml.scenario1_level15;
+				xmlId = R.xml.scenario1_level15;
 			}else
-			if(levelStat.equals("level16"))
+			if(levelName.equals("level16"))
 			{
-				scenarioId = R.xml.scenario1_level16;
+				xmlId = R.xml.scenario1_level16;
 			}else
-			if(levelStat.equals("level17"))
+			if(levelName.equals("level17"))
 			{
-				scenarioId = R.xml.scenario1_level17;
+				xmlId = R.xml.scenario1_level17;
 			}else
-			if(levelStat.equals("level18"))
+			if(levelName.equals("level18"))
 			{
-				scenarioId = R.xml.scenario1_level18;
+				xmlId = R.xml.scenario1_level18;
 			}else
-			if(levelStat.equals("level19"))
+			if(levelName.equals("level19"))
 			{
-				scenarioId = R.xml.scenario1_level19;
+				xmlId = R.xml.scenario1_level19;
 			}else
-			if(levelStat.equals("level20"))
+			if(levelName.equals("level20"))
 			{
-				scenarioId = R.xml.scenario1_level20;
+				xmlId = R.xml.scenario1_level20;
 			}else
-			if(levelStat.equals("level21"))
+			if(levelName.equals("level21"))
 			{
-				scenarioId = R.xml.scenario1_level21;
+				xmlId = R.xml.scenario1_level21;
 			}else
-			if(levelStat.equals("level22"))
+			if(levelName.equals("level22"))
 			{
-				scenarioId = R.xml.scenario1_level22;
+				xmlId = R.xml.scenario1_level22;
 			}else
-			if(levelStat.equals("level23"))
+			if(levelName.equals("level23"))
 			{
-				scenarioId = R.xml.scenario1_level23;
+				xmlId = R.xml.scenario1_level23;
 			}else
-			if(levelStat.equals("level24"))
+			if(levelName.equals("level24"))
 			{
-				scenarioId = R.xml.scenario1_level24;
+				xmlId = R.xml.scenario1_level24;
 			}else
-			if(levelStat.equals("level25"))
+			if(levelName.equals("level25"))
 			{
-				scenarioId = R.xml.scenario1_level25;
+				xmlId = R.xml.scenario1_level25;
 			}
 		}else
-			if(scenarioStat.equals("scenario2"))
+			if(scenarioName.equals("scenario2"))
 			{
-				if(levelStat.equals("level1"))
+				if(levelName.equals("level1"))
 				{
-					scenarioId = R.xml.scenario2_level1;
+					xmlId = R.xml.scenario2_level1;
 				}else
-				if(levelStat.equals("level2"))
+				if(levelName.equals("level2"))
 				{
-					scenarioId = R.xml.scenario2_level2;
+					xmlId = R.xml.scenario2_level2;
 				}else
-				if(levelStat.equals("level3"))
+				if(levelName.equals("level3"))
 				{
-					scenarioId = R.xml.scenario2_level3;
+					xmlId = R.xml.scenario2_level3;
 				}else
-				if(levelStat.equals("level4"))
+				if(levelName.equals("level4"))
 				{
-					scenarioId = R.xml.scenario2_level4;
+					xmlId = R.xml.scenario2_level4;
 				}else
-				if(levelStat.equals("level5"))
+				if(levelName.equals("level5"))
 				{
-					scenarioId = R.xml.scenario2_level5;
+					xmlId = R.xml.scenario2_level5;
 				}else
-				if(levelStat.equals("level6"))
+				if(levelName.equals("level6"))
 				{
-					scenarioId = R.xml.scenario2_level6;
+					xmlId = R.xml.scenario2_level6;
 				}else
-				if(levelStat.equals("level7"))
+				if(levelName.equals("level7"))
 				{
-					scenarioId = R.xml.scenario2_level7;
+					xmlId = R.xml.scenario2_level7;
 				}else
-				if(levelStat.equals("level8"))
+				if(levelName.equals("level8"))
 				{
-					scenarioId = R.xml.scenario2_level8;
+					xmlId = R.xml.scenario2_level8;
 				}else
-				if(levelStat.equals("level9"))
+				if(levelName.equals("level9"))
 				{
-					scenarioId = R.xml.scenario2_level9;
+					xmlId = R.xml.scenario2_level9;
 				}else
-				if(levelStat.equals("level10"))
+				if(levelName.equals("level10"))
 				{
-					scenarioId = R.xml.scenario2_level10;
+					xmlId = R.xml.scenario2_level10;
 				}else
-				if(levelStat.equals("level11"))
+				if(levelName.equals("level11"))
 				{
-					scenarioId = R.xml.scenario2_level11;
+					xmlId = R.xml.scenario2_level11;
 				}else
-				if(levelStat.equals("level12"))
+				if(levelName.equals("level12"))
 				{
-					scenarioId = R.xml.scenario2_level12;
+					xmlId = R.xml.scenario2_level12;
 				}else
-				if(levelStat.equals("level13"))
+				if(levelName.equals("level13"))
 				{
-					scenarioId = R.xml.scenario2_level13;
+					xmlId = R.xml.scenario2_level13;
 				}else
-				if(levelStat.equals("level14"))
+				if(levelName.equals("level14"))
 				{
-					scenarioId = R.xml.scenario2_level14;
+					xmlId = R.xml.scenario2_level14;
 				}else
-				if(levelStat.equals("level15"))
+				if(levelName.equals("level15"))
 				{
-					scenarioId = R.xml.scenario2_level15;
+					xmlId = R.xml.scenario2_level15;
 				}else
-				if(levelStat.equals("level16"))
+				if(levelName.equals("level16"))
 				{
-					scenarioId = R.xml.scenario2_level16;
+					xmlId = R.xml.scenario2_level16;
 				}else
-				if(levelStat.equals("level17"))
+				if(levelName.equals("level17"))
 				{
-					scenarioId = R.xml.scenario2_level17;
+					xmlId = R.xml.scenario2_level17;
 				}else
-				if(levelStat.equals("level18"))
+				if(levelName.equals("level18"))
 				{
-					scenarioId = R.xml.scenario2_level18;
+					xmlId = R.xml.scenario2_level18;
 				}else
-				if(levelStat.equals("level19"))
+				if(levelName.equals("level19"))
 				{
-					scenarioId = R.xml.scenario2_level19;
+					xmlId = R.xml.scenario2_level19;
 				}else
-				if(levelStat.equals("level20"))
+				if(levelName.equals("level20"))
 				{
-					scenarioId = R.xml.scenario2_level20;
+					xmlId = R.xml.scenario2_level20;
 				}else
-				if(levelStat.equals("level21"))
+				if(levelName.equals("level21"))
 				{
-					scenarioId = R.xml.scenario2_level21;
+					xmlId = R.xml.scenario2_level21;
 				}else
-				if(levelStat.equals("level22"))
+				if(levelName.equals("level22"))
 				{
-					scenarioId = R.xml.scenario2_level22;
+					xmlId = R.xml.scenario2_level22;
 				}else
-				if(levelStat.equals("level23"))
+				if(levelName.equals("level23"))
 				{
-					scenarioId = R.xml.scenario2_level23;
+					xmlId = R.xml.scenario2_level23;
 				}else
-				if(levelStat.equals("level24"))
+				if(levelName.equals("level24"))
 				{
-					scenarioId = R.xml.scenario2_level24;
+					xmlId = R.xml.scenario2_level24;
 				}else
-				if(levelStat.equals("level25"))
+				if(levelName.equals("level25"))
 				{
-					scenarioId = R.xml.scenario2_level25;
+					xmlId = R.xml.scenario2_level25;
 				}
 			}else
-				if(scenarioStat.equals("scenario3"))
+				if(scenarioName.equals("scenario3"))
 				{
-					if(levelStat.equals("level1"))
+					if(levelName.equals("level1"))
 					{
-						scenarioId = R.xml.scenario3_level1;
+						xmlId = R.xml.scenario3_level1;
 					}else
-					if(levelStat.equals("level2"))
+					if(levelName.equals("level2"))
 					{
-						scenarioId = R.xml.scenario3_level2;
+						xmlId = R.xml.scenario3_level2;
 					}else
-					if(levelStat.equals("level3"))
+					if(levelName.equals("level3"))
 					{
-						scenarioId = R.xml.scenario3_level3;
+						xmlId = R.xml.scenario3_level3;
 					}else
-					if(levelStat.equals("level4"))
+					if(levelName.equals("level4"))
 					{
-						scenarioId = R.xml.scenario3_level4;
+						xmlId = R.xml.scenario3_level4;
 					}else
-					if(levelStat.equals("level5"))
+					if(levelName.equals("level5"))
 					{
-						scenarioId = R.xml.scenario3_level5;
+						xmlId = R.xml.scenario3_level5;
 					}else
-					if(levelStat.equals("level6"))
+					if(levelName.equals("level6"))
 					{
-						scenarioId = R.xml.scenario3_level6;
+						xmlId = R.xml.scenario3_level6;
 					}else
-					if(levelStat.equals("level7"))
+					if(levelName.equals("level7"))
 					{
-						scenarioId = R.xml.scenario3_level7;
+						xmlId = R.xml.scenario3_level7;
 					}else
-					if(levelStat.equals("level8"))
+					if(levelName.equals("level8"))
 					{
-						scenarioId = R.xml.scenario3_level8;
+						xmlId = R.xml.scenario3_level8;
 					}else
-					if(levelStat.equals("level9"))
+					if(levelName.equals("level9"))
 					{
-						scenarioId = R.xml.scenario3_level9;
+						xmlId = R.xml.scenario3_level9;
 					}else
-					if(levelStat.equals("level10"))
+					if(levelName.equals("level10"))
 					{
-						scenarioId = R.xml.scenario3_level10;
+						xmlId = R.xml.scenario3_level10;
 					}else
-					if(levelStat.equals("level11"))
+					if(levelName.equals("level11"))
 					{
-						scenarioId = R.xml.scenario3_level11;
+						xmlId = R.xml.scenario3_level11;
 					}else
-					if(levelStat.equals("level12"))
+					if(levelName.equals("level12"))
 					{
-						scenarioId = R.xml.scenario3_level12;
+						xmlId = R.xml.scenario3_level12;
 					}else
-					if(levelStat.equals("level13"))
+					if(levelName.equals("level13"))
 					{
-						scenarioId = R.xml.scenario3_level13;
+						xmlId = R.xml.scenario3_level13;
 					}else
-					if(levelStat.equals("level14"))
+					if(levelName.equals("level14"))
 					{
-						scenarioId = R.xml.scenario3_level14;
+						xmlId = R.xml.scenario3_level14;
 					}else
-					if(levelStat.equals("level15"))
+					if(levelName.equals("level15"))
 					{
-						scenarioId = R.xml.scenario3_level15;
+						xmlId = R.xml.scenario3_level15;
 					}else
-					if(levelStat.equals("level16"))
+					if(levelName.equals("level16"))
 					{
-						scenarioId = R.xml.scenario3_level16;
+						xmlId = R.xml.scenario3_level16;
 					}else
-					if(levelStat.equals("level17"))
+					if(levelName.equals("level17"))
 					{
-						scenarioId = R.xml.scenario3_level17;
+						xmlId = R.xml.scenario3_level17;
 					}else
-					if(levelStat.equals("level18"))
+					if(levelName.equals("level18"))
 					{
-						scenarioId = R.xml.scenario3_level18;
+						xmlId = R.xml.scenario3_level18;
 					}else
-					if(levelStat.equals("level19"))
+					if(levelName.equals("level19"))
 					{
-						scenarioId = R.xml.scenario3_level19;
+						xmlId = R.xml.scenario3_level19;
 					}else
-					if(levelStat.equals("level20"))
+					if(levelName.equals("level20"))
 					{
-						scenarioId = R.xml.scenario3_level20;
+						xmlId = R.xml.scenario3_level20;
 					}else
-					if(levelStat.equals("level21"))
+					if(levelName.equals("level21"))
 					{
-						scenarioId = R.xml.scenario3_level21;
+						xmlId = R.xml.scenario3_level21;
 					}else
-					if(levelStat.equals("level22"))
+					if(levelName.equals("level22"))
 					{
-						scenarioId = R.xml.scenario3_level22;
+						xmlId = R.xml.scenario3_level22;
 					}else
-					if(levelStat.equals("level23"))
+					if(levelName.equals("level23"))
 					{
-						scenarioId = R.xml.scenario3_level23;
+						xmlId = R.xml.scenario3_level23;
 					}else
-					if(levelStat.equals("level24"))
+					if(levelName.equals("level24"))
 					{
-						scenarioId = R.xml.scenario3_level24;
+						xmlId = R.xml.scenario3_level24;
 					}else
-					if(levelStat.equals("level25"))
+					if(levelName.equals("level25"))
 					{
-						scenarioId = R.xml.scenario3_level25;
+						xmlId = R.xml.scenario3_level25;
 					}
 				}else
-					if(scenarioStat.equals("scenario4"))
+					if(scenarioName.equals("scenario4"))
 					{
-						if(levelStat.equals("level1"))
+						if(levelName.equals("level1"))
 						{
-							scenarioId = R.xml.scenario4_level1;
+							xmlId = R.xml.scenario4_level1;
 						}else
-						if(levelStat.equals("level2"))
+						if(levelName.equals("level2"))
 						{
-							scenarioId = R.xml.scenario4_level2;
+							xmlId = R.xml.scenario4_level2;
 						}else
-						if(levelStat.equals("level3"))
+						if(levelName.equals("level3"))
 						{
-							scenarioId = R.xml.scenario4_level3;
+							xmlId = R.xml.scenario4_level3;
 						}else
-						if(levelStat.equals("level4"))
+						if(levelName.equals("level4"))
 						{
-							scenarioId = R.xml.scenario4_level4;
+							xmlId = R.xml.scenario4_level4;
 						}else
-						if(levelStat.equals("level5"))
+						if(levelName.equals("level5"))
 						{
-							scenarioId = R.xml.scenario4_level5;
+							xmlId = R.xml.scenario4_level5;
 						}else
-						if(levelStat.equals("level6"))
+						if(levelName.equals("level6"))
 						{
-							scenarioId = R.xml.scenario4_level6;
+							xmlId = R.xml.scenario4_level6;
 						}else
-						if(levelStat.equals("level7"))
+						if(levelName.equals("level7"))
 						{
-							scenarioId = R.xml.scenario4_level7;
+							xmlId = R.xml.scenario4_level7;
 						}else
-						if(levelStat.equals("level8"))
+						if(levelName.equals("level8"))
 						{
-							scenarioId = R.xml.scenario4_level8;
+							xmlId = R.xml.scenario4_level8;
 						}else
-						if(levelStat.equals("level9"))
+						if(levelName.equals("level9"))
 						{
-							scenarioId = R.xml.scenario4_level9;
+							xmlId = R.xml.scenario4_level9;
 						}else
-						if(levelStat.equals("level10"))
+						if(levelName.equals("level10"))
 						{
-							scenarioId = R.xml.scenario4_level10;
+							xmlId = R.xml.scenario4_level10;
 						}else
-						if(levelStat.equals("level11"))
+						if(levelName.equals("level11"))
 						{
-							scenarioId = R.xml.scenario4_level11;
+							xmlId = R.xml.scenario4_level11;
 						}else
-						if(levelStat.equals("level12"))
+						if(levelName.equals("level12"))
 						{
-							scenarioId = R.xml.scenario4_level12;
+							xmlId = R.xml.scenario4_level12;
 						}else
-						if(levelStat.equals("level13"))
+						if(levelName.equals("level13"))
 						{
-							scenarioId = R.xml.scenario4_level13;
+							xmlId = R.xml.scenario4_level13;
 						}else
-						if(levelStat.equals("level14"))
+						if(levelName.equals("level14"))
 						{
-							scenarioId = R.xml.scenario4_level14;
+							xmlId = R.xml.scenario4_level14;
 						}else
-						if(levelStat.equals("level15"))
+						if(levelName.equals("level15"))
 						{
-							scenarioId = R.xml.scenario4_level15;
+							xmlId = R.xml.scenario4_level15;
 						}else
-						if(levelStat.equals("level16"))
+						if(levelName.equals("level16"))
 						{
-							scenarioId = R.xml.scenario4_level16;
+							xmlId = R.xml.scenario4_level16;
 						}else
-						if(levelStat.equals("level17"))
+						if(levelName.equals("level17"))
 						{
-							scenarioId = R.xml.scenario4_level17;
+							xmlId = R.xml.scenario4_level17;
 						}else
-						if(levelStat.equals("level18"))
+						if(levelName.equals("level18"))
 						{
-							scenarioId = R.xml.scenario4_level18;
+							xmlId = R.xml.scenario4_level18;
 						}else
-						if(levelStat.equals("level19"))
+						if(levelName.equals("level19"))
 						{
-							scenarioId = R.xml.scenario4_level19;
+							xmlId = R.xml.scenario4_level19;
 						}else
-						if(levelStat.equals("level20"))
+						if(levelName.equals("level20"))
 						{
-							scenarioId = R.xml.scenario4_level20;
+							xmlId = R.xml.scenario4_level20;
 						}else
-						if(levelStat.equals("level21"))
+						if(levelName.equals("level21"))
 						{
-							scenarioId = R.xml.scenario4_level21;
+							xmlId = R.xml.scenario4_level21;
 						}else
-						if(levelStat.equals("level22"))
+						if(levelName.equals("level22"))
 						{
-							scenarioId = R.xml.scenario4_level22;
+							xmlId = R.xml.scenario4_level22;
 						}else
-						if(levelStat.equals("level23"))
+						if(levelName.equals("level23"))
 						{
-							scenarioId = R.xml.scenario4_level23;
+							xmlId = R.xml.scenario4_level23;
 						}else
-						if(levelStat.equals("level24"))
+						if(levelName.equals("level24"))
 						{
-							scenarioId = R.xml.scenario4_level24;
+							xmlId = R.xml.scenario4_level24;
 						}else
-						if(levelStat.equals("level25"))
+						if(levelName.equals("level25"))
 						{
-							scenarioId = R.xml.scenario4_level25;
+							xmlId = R.xml.scenario4_level25;
 						}
 					}
 		// 0 means no pair matched. Passing 0 to Resources.getXml throws
 		// Resources.NotFoundException.
-		return scenarioId;
+		return xmlId;
 	}
 }

@@ -20,11 +20,10 @@ public class Textures {
 	 */
 	
         // Bitmap names for naming bitmaps
-	private static String[] names = new String[205];
+	private static String[] names = new String[Textures.BITMAP_COUNT];
 	static{			
 		// The array index is the id used by getBitmapById and getBitmapIdByName. Reordering or
-		// inserting entries changes every later id. The table holds 205 entries, which must match
-		// BITMAP_COUNT.
+		// inserting entries changes every later id. The table holds BITMAP_COUNT entries.
 		names[0] = "back";
 		names[1] = "back5";
 		names[2] = "back2";
@@ -350,7 +349,7 @@ public class Textures {
 		// shows what that group cost.
 		if(MainMenuScreen.showLogHEapSize) {
 		Log.i("-", "loaded effects");
-		Log.i("-", "" + String.valueOf(MainMenuScreen.vr.getExternalBytesAllocated()));
+		Log.i("-", String.valueOf(MainMenuScreen.vr.getExternalBytesAllocated()));
 		}
 		
 		bombeffect[0] = loadBitmap(res.getDrawable(R.drawable.effect_explosion_small01));
@@ -365,7 +364,7 @@ public class Textures {
 		
 		if(MainMenuScreen.showLogHEapSize) {
 		Log.i("-", "loaded bombeffects");
-		Log.i("-", "" + String.valueOf(MainMenuScreen.vr.getExternalBytesAllocated()));
+		Log.i("-", String.valueOf(MainMenuScreen.vr.getExternalBytesAllocated()));
 		}
 		
 		timer[0] = loadBitmap(res.getDrawable(R.drawable.timer_0));
@@ -375,7 +374,7 @@ public class Textures {
 		
 		if(MainMenuScreen.showLogHEapSize) {
 		Log.i("-", "loaded timer");
-		Log.i("-", "" + String.valueOf(MainMenuScreen.vr.getExternalBytesAllocated()));
+		Log.i("-", String.valueOf(MainMenuScreen.vr.getExternalBytesAllocated()));
 		}
 		
         ninjanormal[0] = loadBitmap(res.getDrawable(R.drawable.ninjanormal1));
@@ -392,7 +391,7 @@ public class Textures {
         
         if(MainMenuScreen.showLogHEapSize) {
    		Log.i("-", "loaded ninjanormal");
-   		Log.i("-", "" + String.valueOf(MainMenuScreen.vr.getExternalBytesAllocated()));
+   		Log.i("-", String.valueOf(MainMenuScreen.vr.getExternalBytesAllocated()));
    		}
    		
    		ninjastrong[0] = loadBitmap(res.getDrawable(R.drawable.ninjastrong1));
@@ -409,7 +408,7 @@ public class Textures {
         
    		if(MainMenuScreen.showLogHEapSize) {
 		Log.i("-", "loaded ninjastrong");
-		Log.i("-", "" + String.valueOf(MainMenuScreen.vr.getExternalBytesAllocated()));
+		Log.i("-", String.valueOf(MainMenuScreen.vr.getExternalBytesAllocated()));
 		}
    		
    		ninjareinforced[0] = loadBitmap(res.getDrawable(R.drawable.ninjareinforced1));
@@ -425,7 +424,7 @@ public class Textures {
         
         if(MainMenuScreen.showLogHEapSize) {
 		Log.i("-", "loaded ninjaforced");
-		Log.i("-", "" + String.valueOf(MainMenuScreen.vr.getExternalBytesAllocated()));
+		Log.i("-", String.valueOf(MainMenuScreen.vr.getExternalBytesAllocated()));
 		}
         
         explotion[0] = loadBitmap(res.getDrawable(R.drawable.explode_fr1));
@@ -441,7 +440,7 @@ public class Textures {
         
         if(MainMenuScreen.showLogHEapSize) {
 		Log.i("-", "loaded explotion");
-		Log.i("-", "" + String.valueOf(MainMenuScreen.vr.getExternalBytesAllocated()));
+		Log.i("-", String.valueOf(MainMenuScreen.vr.getExternalBytesAllocated()));
 		}
         
         smoke[0] = loadBitmap(res.getDrawable(R.drawable.smoke_1_fr1));
@@ -461,7 +460,7 @@ public class Textures {
    		
    		if(MainMenuScreen.showLogHEapSize) {
 		Log.i("-", "loaded smoke");
-		Log.i("-", "" + String.valueOf(MainMenuScreen.vr.getExternalBytesAllocated()));
+		Log.i("-", String.valueOf(MainMenuScreen.vr.getExternalBytesAllocated()));
 		}
    		
    		smoke2[0] = loadBitmap(res.getDrawable(R.drawable.smoke_2_fr1));
@@ -478,7 +477,7 @@ public class Textures {
    		
    		if(MainMenuScreen.showLogHEapSize) {
 		Log.i("-", "loaded smoke2");
-		Log.i("-", "" + String.valueOf(MainMenuScreen.vr.getExternalBytesAllocated()));
+		Log.i("-", String.valueOf(MainMenuScreen.vr.getExternalBytesAllocated()));
 		}
    		
    		launcher_cannon[0] = loadBitmap(res.getDrawable(R.drawable.cannon_fr_1));
@@ -499,7 +498,7 @@ public class Textures {
    		
    		if(MainMenuScreen.showLogHEapSize) {
    		Log.i("-", "loaded launcher_cannon");
-   		Log.i("-", "" + String.valueOf(MainMenuScreen.vr.getExternalBytesAllocated()));
+   		Log.i("-", String.valueOf(MainMenuScreen.vr.getExternalBytesAllocated()));
    		}
    		
    		// Layout: 0-17 charge frames, 18 a repeat of frame 0, 19-25 hand frames, 26-32 head
@@ -546,7 +545,7 @@ public class Textures {
    		
    		if(MainMenuScreen.showLogHEapSize) {
    		Log.i("-", "loaded LAUNCHER_PAPA");
-   		Log.i("-", "" + String.valueOf(MainMenuScreen.vr.getExternalBytesAllocated()));
+   		Log.i("-", String.valueOf(MainMenuScreen.vr.getExternalBytesAllocated()));
    		}
    		
    		pandaGhost[0] = loadBitmap(res.getDrawable(R.drawable.ghost_panda1));
@@ -562,7 +561,7 @@ public class Textures {
    		
    		if(MainMenuScreen.showLogHEapSize) {
    		Log.i("-", "loaded pandaGhost");
-   		Log.i("-", "" + String.valueOf(MainMenuScreen.vr.getExternalBytesAllocated()));
+   		Log.i("-", String.valueOf(MainMenuScreen.vr.getExternalBytesAllocated()));
    		}
    		
    		// All eight slots hold separately decoded copies of one image. This keeps the array the
@@ -578,7 +577,7 @@ public class Textures {
    		
    		if(MainMenuScreen.showLogHEapSize) {
    		Log.i("-", "loaded pandaGhostMini");
-   		Log.i("-", "" + String.valueOf(MainMenuScreen.vr.getExternalBytesAllocated()));
+   		Log.i("-", String.valueOf(MainMenuScreen.vr.getExternalBytesAllocated()));
    		}
    		
    		pandaSuper[0] = loadBitmap(res.getDrawable(R.drawable.panda_super1));
@@ -592,7 +591,7 @@ public class Textures {
    		
    		if(MainMenuScreen.showLogHEapSize) {
    		Log.i("-", "loaded pandaSuper");
-   		Log.i("-", "" + String.valueOf(MainMenuScreen.vr.getExternalBytesAllocated()));
+   		Log.i("-", String.valueOf(MainMenuScreen.vr.getExternalBytesAllocated()));
    		}
    		
    		// Reads the ddron1 to ddron8 drawables straight from R. The names table lists only ddron1
@@ -608,7 +607,7 @@ public class Textures {
    		
    		if(MainMenuScreen.showLogHEapSize) {
    		Log.i("-", "loaded pandaKamikadze");
-   		Log.i("-", "" + String.valueOf(MainMenuScreen.vr.getExternalBytesAllocated()));
+   		Log.i("-", String.valueOf(MainMenuScreen.vr.getExternalBytesAllocated()));
    		}
    		
    		// Reads adron1 to adron8 straight from R. The names table lists only adron1 to adron7.
@@ -623,7 +622,7 @@ public class Textures {
    		
    		if(MainMenuScreen.showLogHEapSize) {
    		Log.i("-", "loaded pandaNormal");
-   		Log.i("-", "" + String.valueOf(MainMenuScreen.vr.getExternalBytesAllocated()));
+   		Log.i("-", String.valueOf(MainMenuScreen.vr.getExternalBytesAllocated()));
    		}
    		
    		stars[0] = loadBitmap(res.getDrawable(R.drawable.stars_fr1));
@@ -635,7 +634,7 @@ public class Textures {
    		
    		if(MainMenuScreen.showLogHEapSize) {
    		Log.i("-", "loaded stars");
-   		Log.i("-", "" + String.valueOf(MainMenuScreen.vr.getExternalBytesAllocated()));
+   		Log.i("-", String.valueOf(MainMenuScreen.vr.getExternalBytesAllocated()));
    		}
    		
    		// Slot order goes by point value: 0 is 50, then 100, 200, 300, 400, 1000, 2000, 3000, and
@@ -652,7 +651,7 @@ public class Textures {
    		
    		if(MainMenuScreen.showLogHEapSize) {
    		Log.i("-", "loaded points");
-   		Log.i("-", "" + String.valueOf(MainMenuScreen.vr.getExternalBytesAllocated()));
+   		Log.i("-", String.valueOf(MainMenuScreen.vr.getExternalBytesAllocated()));
    		}
    		
    		woodDestroy[0] = loadBitmap(res.getDrawable(R.drawable.wood_destroy1));
@@ -665,7 +664,7 @@ public class Textures {
    		
    		if(MainMenuScreen.showLogHEapSize) {
    		Log.i("-", "loaded woodDestroy");
-   		Log.i("-", "" + String.valueOf(MainMenuScreen.vr.getExternalBytesAllocated()));
+   		Log.i("-", String.valueOf(MainMenuScreen.vr.getExternalBytesAllocated()));
    		}   
    		
    		glassDestroy[0] = loadBitmap(res.getDrawable(R.drawable.glass_destroy1));
@@ -678,7 +677,7 @@ public class Textures {
    		
    		if(MainMenuScreen.showLogHEapSize) {
    		Log.i("-", "loaded glassDestroy");
-   		Log.i("-", "" + String.valueOf(MainMenuScreen.vr.getExternalBytesAllocated()));
+   		Log.i("-", String.valueOf(MainMenuScreen.vr.getExternalBytesAllocated()));
    		}   
    		
    		brickDestroy[0] = loadBitmap(res.getDrawable(R.drawable.brick_destroy1));
@@ -691,7 +690,7 @@ public class Textures {
    		
    		if(MainMenuScreen.showLogHEapSize) {
    		Log.i("-", "loaded brickDestroy");
-   		Log.i("-", "" + String.valueOf(MainMenuScreen.vr.getExternalBytesAllocated()));
+   		Log.i("-", String.valueOf(MainMenuScreen.vr.getExternalBytesAllocated()));
    		}   
    		
    		clayDestroy[0] = loadBitmap(res.getDrawable(R.drawable.clay_destroy1));
@@ -704,7 +703,7 @@ public class Textures {
    		
    		if(MainMenuScreen.showLogHEapSize) {
    		Log.i("-", "loaded clayDestroy");
-   		Log.i("-", "" + String.valueOf(MainMenuScreen.vr.getExternalBytesAllocated()));
+   		Log.i("-", String.valueOf(MainMenuScreen.vr.getExternalBytesAllocated()));
    		}   
    		
    		stoneDestroy[0] = loadBitmap(res.getDrawable(R.drawable.stone_destroy1));
@@ -717,7 +716,7 @@ public class Textures {
    		
    		if(MainMenuScreen.showLogHEapSize) {
    		Log.i("-", "loaded stoneDestroy");
-   		Log.i("-", "" + String.valueOf(MainMenuScreen.vr.getExternalBytesAllocated()));
+   		Log.i("-", String.valueOf(MainMenuScreen.vr.getExternalBytesAllocated()));
    		}
    		
    		// Layout is 0-11 for left3, left2 and left1, 12 for calm, and 13-24 for right1, right2 and
@@ -768,7 +767,7 @@ public class Textures {
     	// Logged after digits and score as well, so the number shown also covers those loads.
     	if(MainMenuScreen.showLogHEapSize) {
    		Log.i("-", "loaded windFlag");
-   		Log.i("-", "" + String.valueOf(MainMenuScreen.vr.getExternalBytesAllocated()));
+   		Log.i("-", String.valueOf(MainMenuScreen.vr.getExternalBytesAllocated()));
    		}   
     
 		
@@ -791,7 +790,7 @@ public class Textures {
 	    
 	    if(MainMenuScreen.showLogHEapSize) {
    		Log.i("-", "loaded pause and end menu");
-   		Log.i("-", "" + String.valueOf(MainMenuScreen.vr.getExternalBytesAllocated()));
+   		Log.i("-", String.valueOf(MainMenuScreen.vr.getExternalBytesAllocated()));
    		}
 	 
 	    medalGold = loadBitmap(res.getDrawable(R.drawable.level_failed_medals_gold));

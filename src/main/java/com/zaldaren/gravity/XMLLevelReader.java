@@ -41,12 +41,12 @@ public class XMLLevelReader {
 	 * inherits the earlier object's value. This method returns true or throws; it never returns
 	 * false.
 	 */
-	public boolean readLevel(Context context, int IdXML) {
+	public boolean readLevel(Context context, int xmlId) {
 		if(MainMenuScreen.showLogLoadLevel)
 			Log.i("-", "readlevel start");
 	
 		parser = null;
-		parser = context.getResources().getXml(IdXML);
+		parser = context.getResources().getXml(xmlId);
 		try {
 
 			eventType = parser.getEventType();

@@ -28,8 +28,8 @@ public class XMLScenarioRW {
 	 */
 	public static void readScenariosOriginal(Context context){
 		try{
-			XmlPullParser xmlparse = context.getResources().getXml(R.xml.scenarios);
-			parseScenariosXML(xmlparse);
+			XmlPullParser parser = context.getResources().getXml(R.xml.scenarios);
+			parseScenariosXML(parser);
         }catch(Exception e){
         	 Log.i("",String.valueOf(e));
         }
@@ -40,8 +40,8 @@ public class XMLScenarioRW {
 	 */
 	public static void readScenarioOriginal(Context context,Scenario sc){
 		try{
-			XmlPullParser xmlparse = context.getResources().getXml(sc.id);
-			parseScenarioXML(xmlparse,sc);
+			XmlPullParser parser = context.getResources().getXml(sc.id);
+			parseScenarioXML(parser,sc);
         }catch(Exception e){
         	 Log.i("",String.valueOf(e));
         }
@@ -55,10 +55,10 @@ public class XMLScenarioRW {
 	    try{
 			InputStream fileIn = context.openFileInput("scenarios.xml");
 			InputStreamReader isr = new InputStreamReader(fileIn);
-			XmlPullParserFactory xmlPPF = XmlPullParserFactory.newInstance();
-            XmlPullParser xmlparse = xmlPPF.newPullParser();
-            xmlparse.setInput(isr);
-            parseScenariosXML(xmlparse);
+			XmlPullParserFactory parserFactory = XmlPullParserFactory.newInstance();
+            XmlPullParser parser = parserFactory.newPullParser();
+            parser.setInput(isr);
+            parseScenariosXML(parser);
             fileIn.close();
         }catch(Exception e){
         	// fall back to the bundled scenario list
@@ -73,10 +73,10 @@ public class XMLScenarioRW {
 	    try{
 			InputStream fileIn = context.openFileInput(sc.name+".xml");
 			InputStreamReader isr = new InputStreamReader(fileIn);
-			XmlPullParserFactory xmlPPF = XmlPullParserFactory.newInstance();
-            XmlPullParser xmlparse = xmlPPF.newPullParser();
-            xmlparse.setInput(isr);
-            parseScenarioXML(xmlparse,sc);
+			XmlPullParserFactory parserFactory = XmlPullParserFactory.newInstance();
+            XmlPullParser parser = parserFactory.newPullParser();
+            parser.setInput(isr);
+            parseScenarioXML(parser,sc);
             fileIn.close();
         }catch(Exception e){
         	readScenarioOriginal(context, sc);
@@ -89,42 +89,42 @@ public class XMLScenarioRW {
 	 * different name at a position leaves that field at its default. Fewer than five attributes
 	 * throws and ends the whole parse, keeping the scenarios added before it.
 	 */
-	private static void parseScenariosXML(XmlPullParser xmlparse){
+	private static void parseScenariosXML(XmlPullParser parser){
 		try{
 			int event;
-			event = xmlparse.getEventType();
+			event = parser.getEventType();
 			while (event != XmlPullParser.END_DOCUMENT){
 
 				if(event == XmlPullParser.START_TAG ){
-					if(xmlparse.getName().equals("scenario")){
+					if(parser.getName().equals("scenario")){
 						int id = 0;
 						String name = null;
 						boolean isOpen = false;
 						int totalScore = 0;
 						int countLevels = 0;
 						int levelsComplete = 0;
-						if(xmlparse.getAttributeName(0).equals("name")){
-							name = xmlparse.getAttributeValue(0);
+						if(parser.getAttributeName(0).equals("name")){
+							name = parser.getAttributeValue(0);
 							id = Scenario.getIdFromName(name);
 						}
-						if(xmlparse.getAttributeName(1).equals("isOpen")){
-							isOpen = Boolean.parseBoolean(xmlparse.getAttributeValue(1));
+						if(parser.getAttributeName(1).equals("isOpen")){
+							isOpen = Boolean.parseBoolean(parser.getAttributeValue(1));
 						}
-						if(xmlparse.getAttributeName(2).equals("countLevels")){
-							countLevels = Integer.parseInt(xmlparse.getAttributeValue(2));
+						if(parser.getAttributeName(2).equals("countLevels")){
+							countLevels = Integer.parseInt(parser.getAttributeValue(2));
 						}
-						if(xmlparse.getAttributeName(3).equals("levelsComplete")){
-							levelsComplete = Integer.parseInt(xmlparse.getAttributeValue(3));
+						if(parser.getAttributeName(3).equals("levelsComplete")){
+							levelsComplete = Integer.parseInt(parser.getAttributeValue(3));
 						}
-						if(xmlparse.getAttributeName(4).equals("totalScore")){
-							totalScore = Integer.parseInt(xmlparse.getAttributeValue(4));
+						if(parser.getAttributeName(4).equals("totalScore")){
+							totalScore = Integer.parseInt(parser.getAttributeValue(4));
 						}
 						// Appends rather than replaces, so reading twice into the same list
 						// duplicates every scenario.
 						SelectScenarios.scenarios.add(new Scenario(id, name, isOpen, countLevels, totalScore, levelsComplete));
 					}
 				}
-				event = xmlparse.next();
+				event = parser.next();
 			}
         }catch(Exception e){
         	Log.i("-",String.valueOf(e));
@@ -134,16 +134,16 @@ public class XMLScenarioRW {
 	 * Level attributes are positional too. The order must be name, isOpen, isComplete, hightscore,
 	 * medal, pandaused, pandanotused, obstacles, ninjas, score, as writeScenarioXml writes them.
 	 */
-	private static void parseScenarioXML(XmlPullParser xmlparse, Scenario sc){
+	private static void parseScenarioXML(XmlPullParser parser, Scenario sc){
 		try{
 			int event;
-			event = xmlparse.getEventType();
+			event = parser.getEventType();
 			while (event != XmlPullParser.END_DOCUMENT){
 				if(event == XmlPullParser.START_TAG ){
-					if(xmlparse.getName().equals("scenario")){
-						xmlparse.getAttributeName(0).equals("name");
+					if(parser.getName().equals("scenario")){
+						parser.getAttributeName(0).equals("name");
 					}
-					if(xmlparse.getName().equals("level")){
+					if(parser.getName().equals("level")){
 						
 						String name = null;
 						int id = 0;
@@ -156,43 +156,43 @@ public class XMLScenarioRW {
 						int ninjas = 0;
 						int obstacles = 0;
 						long score = 0;
-						if(xmlparse.getAttributeName(0).equals("name")){
-							name = xmlparse.getAttributeValue(0);
+						if(parser.getAttributeName(0).equals("name")){
+							name = parser.getAttributeValue(0);
 							id = LevelCompleteStat.getIdFromName(name);
 						}
-						if(xmlparse.getAttributeName(1).equals("isOpen")){
-							isOpen = Boolean.valueOf(xmlparse.getAttributeValue(1));
+						if(parser.getAttributeName(1).equals("isOpen")){
+							isOpen = Boolean.valueOf(parser.getAttributeValue(1));
 						}
-						if(xmlparse.getAttributeName(2).equals("isComplete")){
-							isComplete = Boolean.valueOf(xmlparse.getAttributeValue(2));
+						if(parser.getAttributeName(2).equals("isComplete")){
+							isComplete = Boolean.valueOf(parser.getAttributeValue(2));
 						}
-						if(xmlparse.getAttributeName(3).equals("hightscore")){
-							hightscore = Integer.parseInt(xmlparse.getAttributeValue(3));
+						if(parser.getAttributeName(3).equals("hightscore")){
+							hightscore = Integer.parseInt(parser.getAttributeValue(3));
 						}
-						if(xmlparse.getAttributeName(4).equals("medal")){
-							medal = xmlparse.getAttributeValue(4);
+						if(parser.getAttributeName(4).equals("medal")){
+							medal = parser.getAttributeValue(4);
 						}
-						if(xmlparse.getAttributeName(5).equals("pandaused")){
-							pandaUsed = Integer.parseInt(xmlparse.getAttributeValue(5));
+						if(parser.getAttributeName(5).equals("pandaused")){
+							pandaUsed = Integer.parseInt(parser.getAttributeValue(5));
 						}
-						if(xmlparse.getAttributeName(6).equals("pandanotused")){
-							pandaNotUsed = Integer.parseInt(xmlparse.getAttributeValue(6));
+						if(parser.getAttributeName(6).equals("pandanotused")){
+							pandaNotUsed = Integer.parseInt(parser.getAttributeValue(6));
 						}
-						if(xmlparse.getAttributeName(7).equals("obstacles")){
-							obstacles = Integer.parseInt(xmlparse.getAttributeValue(7));
+						if(parser.getAttributeName(7).equals("obstacles")){
+							obstacles = Integer.parseInt(parser.getAttributeValue(7));
 						}
-						if(xmlparse.getAttributeName(8).equals("ninjas")){
-							ninjas = Integer.parseInt(xmlparse.getAttributeValue(8));
+						if(parser.getAttributeName(8).equals("ninjas")){
+							ninjas = Integer.parseInt(parser.getAttributeValue(8));
 						}
-						if(xmlparse.getAttributeName(9).equals("score")){
-							score = Long.parseLong(xmlparse.getAttributeValue(9));
+						if(parser.getAttributeName(9).equals("score")){
+							score = Long.parseLong(parser.getAttributeValue(9));
 						}
 						// The XML id depends on both the scenario name and the level name.
 						int id_xml = LevelCompleteStat.getXmlIdFromName(sc.name, name);
 						sc.level.add(new LevelCompleteStat(name, id, id_xml,isOpen, isComplete,hightscore,medal,pandaUsed, pandaNotUsed,ninjas,obstacles,score));
 					}
 				}
-				event = xmlparse.next();
+				event = parser.next();
 			}
 		}catch(Exception e){
 			Log.i("","in readReserved() "+e);

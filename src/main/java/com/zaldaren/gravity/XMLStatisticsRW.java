@@ -27,10 +27,10 @@ public class XMLStatisticsRW {
 	    try{
 			InputStream fileIn = context.openFileInput(stat.scenario+"statistics.xml");
 			InputStreamReader isr = new InputStreamReader(fileIn);
-			XmlPullParserFactory xmlPPF = XmlPullParserFactory.newInstance();
-            XmlPullParser xmlparse = xmlPPF.newPullParser();
-            xmlparse.setInput(isr);
-            parseStatisticsXML(xmlparse, stat);
+			XmlPullParserFactory parserFactory = XmlPullParserFactory.newInstance();
+            XmlPullParser parser = parserFactory.newPullParser();
+            parser.setInput(isr);
+            parseStatisticsXML(parser, stat);
             fileIn.close();
         }catch(Exception e){
         }
@@ -39,59 +39,59 @@ public class XMLStatisticsRW {
 	 * Expects the layout written by writeStatisticsXml. score, ninjas and obstacles are read from
 	 * element text, and medals and pandas from positional attributes.
 	 */
-	private static void parseStatisticsXML(XmlPullParser xmlparse, Statistics stat){
+	private static void parseStatisticsXML(XmlPullParser parser, Statistics stat){
 		try{
 			int event;
-			event = xmlparse.getEventType();
+			event = parser.getEventType();
 			while (event != XmlPullParser.END_DOCUMENT){
 				if(event == XmlPullParser.START_TAG ){
-					if(xmlparse.getName().equals("statistics")){
-						if(xmlparse.getAttributeName(0).equals("scenario")){
-							if(xmlparse.getAttributeValue(0).equals(stat.scenario)){
+					if(parser.getName().equals("statistics")){
+						if(parser.getAttributeName(0).equals("scenario")){
+							if(parser.getAttributeValue(0).equals(stat.scenario)){
 								Log.i("-","scenario equals");
 							}else{
 								Log.i("-","scenario not equals");
 							}
-							stat.scenario = xmlparse.getAttributeValue(0);
+							stat.scenario = parser.getAttributeValue(0);
 						}
 					}
 					// This inner try keeps one bad element from ending the parse. The error is
 					// logged and reading goes on with the next event.
 					try{
-						if(xmlparse.getName().equals("score")){
-							stat.score = Integer.parseInt(xmlparse.nextText());
+						if(parser.getName().equals("score")){
+							stat.score = Integer.parseInt(parser.nextText());
 						}
 
-						if(xmlparse.getName().equals("medals")){
-							if(xmlparse.getAttributeName(0).equals("gold")){
-								stat.medalGold = Integer.parseInt(xmlparse.getAttributeValue(0));
+						if(parser.getName().equals("medals")){
+							if(parser.getAttributeName(0).equals("gold")){
+								stat.medalGold = Integer.parseInt(parser.getAttributeValue(0));
 							}
-							if(xmlparse.getAttributeName(1).equals("silver")){
-								stat.medalSilver = Integer.parseInt(xmlparse.getAttributeValue(1));
+							if(parser.getAttributeName(1).equals("silver")){
+								stat.medalSilver = Integer.parseInt(parser.getAttributeValue(1));
 							}
-							if(xmlparse.getAttributeName(2).equals("bronze")){
-								stat.medalBronze = Integer.parseInt(xmlparse.getAttributeValue(2));
-							}
-						}
-						if(xmlparse.getName().equals("pandas")){
-							if(xmlparse.getAttributeName(0).equals("used")){
-								stat.pandaUsed = Integer.parseInt(xmlparse.getAttributeValue(0));
-							}
-							if(xmlparse.getAttributeName(1).equals("notused")){
-								stat.pandaNotUsed = Integer.parseInt(xmlparse.getAttributeValue(1));
+							if(parser.getAttributeName(2).equals("bronze")){
+								stat.medalBronze = Integer.parseInt(parser.getAttributeValue(2));
 							}
 						}
-						if(xmlparse.getName().equals("ninjas")){
-							stat.ninjas = Integer.parseInt(xmlparse.nextText());
+						if(parser.getName().equals("pandas")){
+							if(parser.getAttributeName(0).equals("used")){
+								stat.pandaUsed = Integer.parseInt(parser.getAttributeValue(0));
+							}
+							if(parser.getAttributeName(1).equals("notused")){
+								stat.pandaNotUsed = Integer.parseInt(parser.getAttributeValue(1));
+							}
 						}
-						if(xmlparse.getName().equals("obstacles")){
-							stat.obstacles = Integer.parseInt(xmlparse.nextText());
+						if(parser.getName().equals("ninjas")){
+							stat.ninjas = Integer.parseInt(parser.nextText());
+						}
+						if(parser.getName().equals("obstacles")){
+							stat.obstacles = Integer.parseInt(parser.nextText());
 						}
 					}catch(Exception e){
 						Log.i("-","error in parseStatisticsXML : "+e);
 					}
 				}
-				event = xmlparse.next();
+				event = parser.next();
 			}
         }catch(Exception e){
         	Log.i("-",String.valueOf(e));
@@ -99,12 +99,12 @@ public class XMLStatisticsRW {
 	}
 	
 	/**
-	 * Overwrites the file for sc.scenario. Errors are only logged.
+	 * Overwrites the file for stat.scenario. Errors are only logged.
 	 */
-	public static void writeStatisticsFile(Context context, Statistics sc){
+	public static void writeStatisticsFile(Context context, Statistics stat){
 		try{
-			FileOutputStream fOut = context.openFileOutput(sc.scenario+"statistics.xml", context.MODE_PRIVATE);
-			String xmlString = writeStatisticsXml(sc);
+			FileOutputStream fOut = context.openFileOutput(stat.scenario+"statistics.xml", context.MODE_PRIVATE);
+			String xmlString = writeStatisticsXml(stat);
 			byte[] buffer = xmlString.getBytes();
 			fOut.write(buffer);
 			fOut.flush();
@@ -117,34 +117,34 @@ public class XMLStatisticsRW {
 	/**
 	 * Element and attribute order must match the positional reads in parseStatisticsXML.
 	 */
-	public static String writeStatisticsXml(Statistics sc){
+	public static String writeStatisticsXml(Statistics stat){
 		XmlSerializer serializer = Xml.newSerializer();
 		StringWriter writer = new StringWriter();
 		try{
 			serializer.setOutput(writer);
 			serializer.startTag("", "statistics");
-			serializer.attribute("", "scenario", String.valueOf(sc.scenario));
+			serializer.attribute("", "scenario", String.valueOf(stat.scenario));
 			serializer.startTag("", "score");
-			serializer.text(String.valueOf(sc.score));
+			serializer.text(String.valueOf(stat.score));
 			serializer.endTag("", "score");
 
 			serializer.startTag("", "medals");
-			serializer.attribute("", "gold", String.valueOf(sc.medalGold));
-			serializer.attribute("", "silver", String.valueOf(sc.medalSilver));
-			serializer.attribute("", "bronze", String.valueOf(sc.medalBronze));
+			serializer.attribute("", "gold", String.valueOf(stat.medalGold));
+			serializer.attribute("", "silver", String.valueOf(stat.medalSilver));
+			serializer.attribute("", "bronze", String.valueOf(stat.medalBronze));
 			serializer.endTag("", "medals");
 			
 			serializer.startTag("", "pandas");
-			serializer.attribute("", "used", String.valueOf(sc.pandaUsed));
-			serializer.attribute("", "notused", String.valueOf(sc.pandaNotUsed));
+			serializer.attribute("", "used", String.valueOf(stat.pandaUsed));
+			serializer.attribute("", "notused", String.valueOf(stat.pandaNotUsed));
 			serializer.endTag("", "pandas");
 			
 			serializer.startTag("", "ninjas");
-			serializer.text(String.valueOf(sc.ninjas));
+			serializer.text(String.valueOf(stat.ninjas));
 			serializer.endTag("", "ninjas");
 			
 			serializer.startTag("", "obstacles");
-			serializer.text(String.valueOf(sc.obstacles));
+			serializer.text(String.valueOf(stat.obstacles));
 			serializer.endTag("", "obstacles");
 			
 		    
