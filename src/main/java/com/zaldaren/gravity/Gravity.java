@@ -42,8 +42,7 @@ public class Gravity extends Activity implements View.OnClickListener {
 			Log.i("Gravity 85", "onCreate Gravity");
 
 		this.onLowMemory();
-		PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-		BatteryManager.getInstance(pm);
+		BatteryManager.getInstance((PowerManager) getSystemService(Context.POWER_SERVICE));
 		activity = this;
 		mGravityView = (GravityView) findViewById(R.id.gravity);
 
@@ -54,7 +53,7 @@ public class Gravity extends Activity implements View.OnClickListener {
 			Log.i("-", "" + MainMenuScreen.vr.getExternalBytesAllocated());
 		}
 		// onResume reads these preferences, so they must be loaded here before the first resume.
-		MainMenuScreen.settings = getSharedPreferences("PvsNPrefsFile", 0);
+		MainMenuScreen.settings = getSharedPreferences(MainMenuScreen.PREFS_NAME, 0);
 		MainMenuScreen.editor = MainMenuScreen.settings.edit();
 
 		

@@ -30,7 +30,7 @@ public class EndLevel extends Activity implements View.OnClickListener
  */
 public class NewLevelPrepare extends AsyncTask<Void, Integer, Boolean>
 	{
-		protected Boolean doInBackground(Void... arg0)
+		protected Boolean doInBackground(Void... params)
 		{
 			boolean good = false;
 			try

@@ -56,7 +56,7 @@ public class LoadingScreen extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        mContext = (Context)this;
+        mContext = this;
         setContentView(R.layout.loading);
        
     	if(MainMenuScreen.showLogHEapSize){
@@ -81,7 +81,6 @@ public class LoadingScreen extends Activity {
     	}
     	
     	RelativeLayout layout = (RelativeLayout)findViewById(R.id.adBanner);
-    	int mWidth = GravityView.mWidth;
       	
       	// Only one ad handler is kept in AdBanner.adLayout; the previous one is killed before it
       	// is replaced.
@@ -146,13 +145,13 @@ public class LoadingScreen extends Activity {
     			MainMenuScreen.soundOn = MainMenuScreen.settings.getBoolean("soundOn", true);
 
     			if (MainMenuScreen.soundOn){
-    				MainMenuScreen.musicVolume = MainMenuScreen.settings.getFloat("musicVolume", (float) 1.0);
+    				MainMenuScreen.musicVolume = MainMenuScreen.settings.getFloat("musicVolume", 1.0f);
     				MainMenuScreen.music.setVolume(MainMenuScreen.musicVolume);
-    				MainMenuScreen.effectVolume = MainMenuScreen.settings.getFloat("effectVolume", (float) 1.0);
+    				MainMenuScreen.effectVolume = MainMenuScreen.settings.getFloat("effectVolume", 1.0f);
     				SoundSystem.sm.setMasterVolume(MainMenuScreen.effectVolume);
     			} else {
-    				MainMenuScreen.musicVolume = (float) 0;
-    				MainMenuScreen.effectVolume = (float) 0.0;
+    				MainMenuScreen.musicVolume = 0;
+    				MainMenuScreen.effectVolume = 0;
     				MainMenuScreen.music.setVolume(MainMenuScreen.musicVolume);
     				SoundSystem.sm.setMasterVolume(MainMenuScreen.effectVolume);
     			}
@@ -166,13 +165,13 @@ public class LoadingScreen extends Activity {
     		if (MusicManager.musicKeepPlaying == true){
     			MainMenuScreen.soundOn = MainMenuScreen.settings.getBoolean("soundOn", true);
     			if (MainMenuScreen.soundOn){
-    				MainMenuScreen.musicVolume = MainMenuScreen.settings.getFloat("musicVolume", (float) 1.0);
+    				MainMenuScreen.musicVolume = MainMenuScreen.settings.getFloat("musicVolume", 1.0f);
     				MainMenuScreen.music.setVolume(MainMenuScreen.musicVolume);
-    				MainMenuScreen.effectVolume = MainMenuScreen.settings.getFloat("effectVolume", (float) 1.0);
+    				MainMenuScreen.effectVolume = MainMenuScreen.settings.getFloat("effectVolume", 1.0f);
     				SoundSystem.sm.setMasterVolume(MainMenuScreen.effectVolume);
     			} else {
-    				MainMenuScreen.musicVolume = (float) 0;
-    				MainMenuScreen.effectVolume = (float) 0.0;
+    				MainMenuScreen.musicVolume = 0;
+    				MainMenuScreen.effectVolume = 0;
     				MainMenuScreen.music.setVolume(MainMenuScreen.musicVolume);
     				SoundSystem.sm.setMasterVolume(MainMenuScreen.effectVolume);
     			}
@@ -388,9 +387,9 @@ public class LoadingScreen extends Activity {
 					System.gc();
 					// The loading screen stays up for at least one second: a 400 ms load sleeps
 					// another 600 ms.
-					long disp = System.currentTimeMillis() - startTime;
-					if (disp <= 1000){
-						Thread.sleep(1000 - disp);
+					long elapsedMs = System.currentTimeMillis() - startTime;
+					if (elapsedMs <= 1000){
+						Thread.sleep(1000 - elapsedMs);
 					}
 					return true;
 				} catch (Exception e){

@@ -36,8 +36,7 @@ public class MainMenuScreen extends Activity   {
 
 
     /**
-     * The same file name is passed as a literal in onCreate. Both must match for the settings to
-     * be shared.
+     * The preferences file that every screen reads and writes the sound settings in.
      */
     public static final String PREFS_NAME = "PvsNPrefsFile";  
 
@@ -147,8 +146,7 @@ public class MainMenuScreen extends Activity   {
 
            
            if (showLogActivity) Log.i("MM 242","MainMenu onCreate");
-           PowerManager pm=(PowerManager) getSystemService(POWER_SERVICE);
-           BatteryManager.getInstance(pm);
+           BatteryManager.getInstance((PowerManager) getSystemService(POWER_SERVICE));
 
            // Taps are ignored until onResume clears this.
            mPaused = true;
@@ -181,7 +179,7 @@ public class MainMenuScreen extends Activity   {
            if (showLogHEapSize) Log.i("MM 259","after find"+String.valueOf( vr.getExternalBytesAllocated()));
 
 //////////////////////////  Sound Button //////////////////////////////////////
-           settings = getSharedPreferences("PvsNPrefsFile",MODE_PRIVATE);
+           settings = getSharedPreferences(PREFS_NAME,MODE_PRIVATE);
            editor= settings.edit();
 
            if(mSoundButton != null)

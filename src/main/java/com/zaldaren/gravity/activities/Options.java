@@ -26,7 +26,7 @@ import com.zaldaren.gravity.audio.MusicManager;
  */
 public class Options extends Activity implements View.OnClickListener
 {	
-	View lbackbutton;
+	View backButton;
 	View clearLevelsbutton;
 	TextView musicVolumeT, effectVolumeT, options, clearLevelsT, musicVolumeValue, effectVolumeValue;
 	View musicMinus, musicPlus, effectMinus, effectPlus;
@@ -40,8 +40,8 @@ public class Options extends Activity implements View.OnClickListener
 		if (MainMenuScreen.showLogActivity)Log.i("-","OPtions onCreate");
 		setContentView(R.layout.options);
 		BatteryManager.getInstance((PowerManager) getSystemService(Context.POWER_SERVICE)); 
-		lbackbutton = findViewById(R.id.BackOptions);
-		lbackbutton.setOnClickListener(this);
+		backButton = findViewById(R.id.BackOptions);
+		backButton.setOnClickListener(this);
 		clearLevelsbutton = findViewById(R.id.CleanLevelsButton);
 		clearLevelsbutton.setOnClickListener(this);
 		musicMinus=findViewById(R.id.MusicVolumeMinus);
@@ -68,7 +68,7 @@ public class Options extends Activity implements View.OnClickListener
 		effectVolumeValue =(TextView) findViewById(R.id.EffectVolumeValue);
 		effectVolumeValue.setTypeface(font);	
 	    effectVolumeValue.setText(String.valueOf(SoundSystem.sm.getMasterVolume()));
-		settings = this.getSharedPreferences("PvsNPrefsFile", Context.MODE_PRIVATE);
+		settings = this.getSharedPreferences(MainMenuScreen.PREFS_NAME, Context.MODE_PRIVATE);
 		editor = settings.edit();
 		if (MainMenuScreen.showLogHEapSize)
 		{
@@ -167,7 +167,7 @@ public class Options extends Activity implements View.OnClickListener
 		musicVolumeT = null;
 		effectVolumeT = null;
 		options = null;
-		lbackbutton = null;
+		backButton = null;
 		clearLevelsbutton = null;
 		musicMinus = null;
 		musicPlus = null;
@@ -235,7 +235,7 @@ public class Options extends Activity implements View.OnClickListener
 		super.onResume();
 		// Preferences are read again on every resume, so stored volumes override whatever the
 		// block above applied.
-		SharedPreferences settings = this.getSharedPreferences("PvsNPrefsFile", Context.MODE_PRIVATE);
+		SharedPreferences settings = this.getSharedPreferences(MainMenuScreen.PREFS_NAME, Context.MODE_PRIVATE);
 	        {	
 	        	  soundOn = settings.getBoolean("soundOn", true);
 	        	  if (soundOn)
@@ -253,6 +253,6 @@ public class Options extends Activity implements View.OnClickListener
 	        	   
 	        }	
 		// play() only runs if a player exists, since creation above may have failed.
-		if (MainMenuScreen.music != null) MainMenuScreen.music.play();;
+		if (MainMenuScreen.music != null) MainMenuScreen.music.play();
 	} 
 }

@@ -162,7 +162,7 @@ public class PauseMenu extends Activity
 	public class NewLevelPrepare extends AsyncTask<Void, Integer, Boolean>
 	{
 		@Override
-		protected Boolean doInBackground(Void... intent) 
+		protected Boolean doInBackground(Void... params) 
 		{	
 			try
 			{
@@ -180,10 +180,10 @@ public class PauseMenu extends Activity
 				// the same parameters both times.
 				if (!Box2d.isInited)
 				{
-					Box2d.b2init((float)19,2,1);
+					Box2d.b2init(19,2,1);
 					Box2d.isInited = true;
 				}
-				else Box2d.b2restart((float)19,2,1);
+				else Box2d.b2restart(19,2,1);
 				if (MainMenuScreen.showLogLoadLevel)
 				{
 				Log.i("PauseMenu 218", "init b2 world");
@@ -355,7 +355,7 @@ public class PauseMenu extends Activity
 			super.onPreExecute();
 			// Runs on the UI thread before the work starts. It repeats the layout already set in
 			// onCreate.
-			setContentView(R.layout.loading);;
+			setContentView(R.layout.loading);
 		}
 		@Override
 		protected void onPostExecute(Boolean result) 

@@ -76,20 +76,19 @@ public class QuitDialog extends Dialog implements Window.Callback{
         if (quitYes != null)
             quitYes.setOnClickListener(quitYesListener);
         RelativeLayout root = (RelativeLayout) findViewById(R.id.adBanner);
-        int width = GravityView.mWidth;
         // Replace any existing banner with a fresh one inside the dialog
         if(AdBanner.adLayout != null) {
             AdBanner.adLayout.killAdHandler();
             AdBanner.adLayout = null;
         }
         // The container is 321x52, slightly larger than the 320x50 banner.
-        RelativeLayout.LayoutParams params2d = new RelativeLayout.LayoutParams(321, 52);
+        RelativeLayout.LayoutParams adLayoutParams = new RelativeLayout.LayoutParams(321, 52);
         // The banner is built on MainMenuScreen.activity, not on the dialog context, so that field
         // must be non-null when the dialog is constructed.
         AdBanner.adLayout = new AdHandlerLayout(MainMenuScreen.activity,
                 "pandas_vs_ninjas", 320, 50, "00000000", "FFFFFF", R.drawable.default_banner);
-        if (params2d != null)
-            root.addView(AdBanner.adLayout, params2d);
+        if (adLayoutParams != null)
+            root.addView(AdBanner.adLayout, adLayoutParams);
     }
 
     @Override

@@ -80,7 +80,6 @@ public class SelectLevels extends Activity implements View.OnClickListener {
 			AdBanner.adLayout=null;	
 		}
 		RelativeLayout layout = (RelativeLayout) findViewById(R.id.Ad);
-		int mWidth = GravityView.mWidth;
 		
 		RelativeLayout.LayoutParams adLayoutParams = new RelativeLayout.LayoutParams(320, 52);
 		
@@ -152,7 +151,7 @@ public class SelectLevels extends Activity implements View.OnClickListener {
 
 		// A single Animation instance serves every level label. Each click replaces its listener,
 		// so the last tap before the fade ends decides which Intent starts.
-		mFadeOutAnimation = (Animation) AnimationUtils.loadAnimation(this, R.anim.fade_out);
+		mFadeOutAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_out);
 		for (int i =0;i<SelectScenarios.currentScenario.level.size();i++)
 		{
 			// Index i is the zero-based level number and must stay within 0..24, because

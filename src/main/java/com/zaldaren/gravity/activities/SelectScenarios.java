@@ -84,11 +84,10 @@ public class SelectScenarios extends Activity implements View.OnClickListener {
         scenario3 = (ImageView) findViewById(R.id.scenario3);
         scenario4 = (ImageView) findViewById(R.id.scenario4);
         scenarioT = (TextView) findViewById(R.id.ScenarioText);
-        backScenario = (View) findViewById(R.id.BackScenario);
+        backScenario = findViewById(R.id.BackScenario);
 
         mFadeOutAnimation = AnimationUtils.loadAnimation(this, R.anim.fade_out);
-        Typeface font;
-        font = Typeface.createFromAsset(getAssets(), "fonts/china2.TTF");
+        Typeface font = Typeface.createFromAsset(getAssets(), "fonts/china2.TTF");
         if (scenarioT != null) scenarioT.setTypeface(font);
 
         if(MainMenuScreen.showLogHEapSize) Log.i("SSc 121", "after find"+String.valueOf(MainMenuScreen.vr.getExternalBytesAllocated()));

@@ -76,8 +76,7 @@ public class ShowStatistics extends Activity {
             }
         }
         if(MainMenuScreen.showLogMusic) Log.i("-", "ESL before musicKeepPlaying="+String.valueOf(MusicManager.musicKeepPlaying)+" musicInit="+String.valueOf(Gravity.musicInit));
-        Typeface font;
-        font = Typeface.createFromAsset(getAssets(), "fonts/china2.TTF");
+        Typeface font = Typeface.createFromAsset(getAssets(), "fonts/china2.TTF");
         statisticText = (TextView) findViewById(R.id.StatistiscText);
         statisticText.setTypeface(font);
         score = (TextView) findViewById(R.id.scoreT);
@@ -102,7 +101,7 @@ public class ShowStatistics extends Activity {
         obstacle = (TextView) findViewById(R.id.obstacleT);
         obstacle.setTypeface(font);
         obstacle.setText("X " + String.valueOf(obstacleInt));
-        statButtonBack = (View) findViewById(R.id.BackScenario);
+        statButtonBack = findViewById(R.id.BackScenario);
         statButtonBack.setOnClickListener(statBackButtonListener);
         isback = true;
     }
