@@ -26,11 +26,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J1 main menu, J2 sound button, J3 quit dialog. */
+/** The main menu, its sound button and the quit dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest extends MenuTestBase {
 
-	/** J1: the menu's pictures and music; Play fades the menu out into SelectScenarios, once. */
+	/** The menu's pictures and music; Play fades the menu out into SelectScenarios, once. */
 	@Test
 	public void menuShowsButtonsPlaysMusicAndPlayOpensScenarios() {
 		ActivityController<MainMenuScreen> menu = menu();
@@ -60,7 +60,7 @@ public class MainMenuTest extends MenuTestBase {
 		assertTrue(Gravity.musicInit);
 	}
 
-	/** J2: the sound button mutes and unmutes, keeping the saved volumes, and the menu remembers it. */
+	/** The sound button mutes and unmutes, keeping the saved volumes, and the menu remembers it. */
 	@Test
 	public void soundButtonFlipsPictureAndVolumesAndIsRemembered() {
 		prefs().edit().putFloat("musicVolume", 0.3f).putFloat("effectVolume", 0.6f).commit();
@@ -102,7 +102,7 @@ public class MainMenuTest extends MenuTestBase {
 		assertTrue(prefs().getBoolean("soundOn", false));
 	}
 
-	/** J3: Exit and the back key open the quit dialog with its banner; No and back close it; Yes ends. */
+	/** Exit and the back key open the quit dialog with its banner; No and back close it; Yes ends. */
 	@Test
 	public void exitAndBackKeyOpenQuitDialogNoClosesYesEnds() {
 		ActivityController<MainMenuScreen> menu = menu();

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J4 volumes, J5 clearing saved progress. */
+/** Options: volumes and clearing saved progress. */
 @RunWith(RobolectricTestRunner.class)
 public class OptionsTest extends MenuTestBase {
 
@@ -22,7 +22,7 @@ public class OptionsTest extends MenuTestBase {
 		for (int i = 0; i < times; i++) options.get().findViewById(button).performClick();
 	}
 
-	/** J4: -/+ change the shown volumes; they are saved when Options is left and shown again. */
+	/** -/+ change the shown volumes; they are saved when Options is left and shown again. */
 	@Test
 	public void volumesChangeAndAreKeptWhenOptionsIsOpenedAgain() {
 		ActivityController<Options> options = click(menu(), R.id.OptionButton, Options.class);
@@ -80,7 +80,7 @@ public class OptionsTest extends MenuTestBase {
 		assertEquals(0f, MainMenuScreen.music.getVolume(), 0f);
 	}
 
-	/** J5: the clear button removes the saved progress; the scenarios are read anew from the defaults. */
+	/** The clear button removes the saved progress; the scenarios are read anew from the defaults. */
 	@Test
 	public void clearButtonRemovesSavedProgress() throws Exception {
 		prefs().edit().putInt("full", 2).commit();

@@ -28,11 +28,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** J6 About, J15 ShowStatistics, J17 LoadingScreen, EndLevel and BetaMessage. */
+/** About, ShowStatistics, and LoadingScreen, EndLevel and BetaMessage. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherScreensTest extends MenuTestBase {
 
-	/** J6: About shows its text and pictures, and its back button returns to the menu. */
+	/** About shows its text and pictures, and its back button returns to the menu. */
 	@Test
 	public void aboutOpensAndBackReturnsToMenu() {
 		ActivityController<MainMenuScreen> menu = menu();
@@ -62,7 +62,7 @@ public class OtherScreensTest extends MenuTestBase {
 				+ "\" score=\"" + score + "\"/>";
 	}
 
-	/** J15: after the last scenario ShowStatistics sums the saved levels of all scenarios; back goes to the menu. */
+	/** After the last scenario ShowStatistics sums the saved levels of all scenarios; back goes to the menu. */
 	@Test
 	public void statisticsShowTotalsOfSavedLevels() throws Exception {
 		prefs().edit().putInt("full", 2).commit();
@@ -97,7 +97,7 @@ public class OtherScreensTest extends MenuTestBase {
 		assertEquals(0, Level.currentLevelInt);
 	}
 
-	/** J17: the screens from other versions open, show their layout, and close without an error. */
+	/** The screens from other versions open, show their layout, and close without an error. */
 	@Test
 	public void loadingEndLevelAndBetaMessageOpen() {
 		ActivityController<MainMenuScreen> menu = menu();

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** J7 SelectScenarios, J8 SelectLevels, and the open/closed states they read from saved progress. */
+/** SelectScenarios, SelectLevels, and the open/closed states they read from saved progress. */
 @RunWith(RobolectricTestRunner.class)
 public class ScenarioScreensTest extends MenuTestBase {
 
@@ -49,7 +49,7 @@ public class ScenarioScreensTest extends MenuTestBase {
 		return label.hasOnClickListeners() && label.getCurrentTextColor() == levels.getResources().getColor(R.color.Red);
 	}
 
-	/** J7: on a first run scenario 1 is open and 2 to 4 closed, whatever old files say; back to the menu. */
+	/** On a first run scenario 1 is open and 2 to 4 closed, whatever old files say; back to the menu. */
 	@Test
 	public void firstRunShowsOnlyScenarioOneOpen() throws Exception {
 		save("scenarios.xml", "<scenarios><scenario name=\"scenario1\" isOpen=\"true\" countLevels=\"25\" levelsComplete=\"0\" totalScore=\"0\"/>"
@@ -70,7 +70,7 @@ public class ScenarioScreensTest extends MenuTestBase {
 		assertTrue(MainMenuScreen.music.isPlaying());
 	}
 
-	/** J8: scenario 1 opens SelectLevels with level 1 open, 2 to 25 closed; back; again, and level 1 starts its loader. */
+	/** Scenario 1 opens SelectLevels with level 1 open, 2 to 25 closed; back; again, and level 1 starts its loader. */
 	@Test
 	public void scenarioOneOpensLevelsWithOnlyLevelOneOpen() {
 		ActivityController<SelectLevels> levels = click(scenarios(), R.id.scenario1, SelectLevels.class);
